@@ -1,0 +1,93 @@
+package app.activitytasks;
+
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+import miveren.hlibs.android.activity.SettingActivity;
+
+import app.playback.MultiTypeHandler;
+
+import chips.ChipCheckHost;
+import chips.ChipGroupManager;
+
+public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener
+{
+    public final int kind;
+    public final KeyEvent.Callback target;
+
+    public CheckedChangeDispatcher(KeyEvent.Callback target, int kind)
+    {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton btnView, boolean checked)
+    {
+        switch (kind)
+        {
+            case 0:
+            {
+                SettingActivity activity = (SettingActivity) target;
+                if (checked)
+                {
+                    com.bumptech.glide.d_2.l0(activity, 2);
+                    activity.uiModeDarkThemeCheck.setEnabled(false);
+                }
+                else
+                {
+                    activity.uiModeDarkThemeCheck.setEnabled(true);
+                    com.bumptech.glide.d_2.l0(activity, 1);
+                }
+                break;
+            }
+            case 1:
+            {
+                SettingActivity activity = (SettingActivity) target;
+                if (checked)
+                {
+                    com.bumptech.glide.d_2.l0(activity, 3);
+                    activity.oledDarkThemeCheck.setEnabled(false);
+                }
+                else
+                {
+                    activity.oledDarkThemeCheck.setEnabled(true);
+                    com.bumptech.glide.d_2.l0(activity, 1);
+                }
+                break;
+            }
+            default:
+            {
+                Chip el = (Chip) target;
+
+                // Report to chip check group
+                ChipCheckHost chipCheckHost = el.r;
+                if (chipCheckHost != null)
+                {
+                    MultiTypeHandler groupManager = (MultiTypeHandler) chipCheckHost;
+
+                    if (checked)
+                    {
+                        if (((ChipGroupManager) groupManager.payload).canCheck(el))
+                            ((ChipGroupManager) groupManager.payload).commit();
+                    }
+                    else
+                    {
+                        ChipGroupManager manager = (ChipGroupManager) groupManager.payload;
+                        if (manager.canUncheck(el, manager.checkedChips))
+                            ((ChipGroupManager) groupManager.payload).commit();
+                    }
+                }
+
+                // Report to client (if listener is set)
+                CompoundButton.OnCheckedChangeListener checkedChangedListener = el.q;
+                if (checkedChangedListener != null)
+                    checkedChangedListener.onCheckedChanged(btnView, checked);
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.download;
+
+public abstract class DownloadControl {
+
+    /**
+     * Set to true to cancel running downloads; the partly written file is deleted.
+     */
+    public static Boolean cancelled = false;
+}

@@ -1,0 +1,31 @@
+package app.folder;
+
+import androidx.fragment.app.b0_2;
+
+import base.ActivityBoundBase;
+
+import code.name.monkey.retromusic.fragments.folder.FoldersFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The fragment is held only weakly, so this holder does not keep it alive. The activity is passed
+ * to the base class.
+ */
+public final class FoldersFragmentHolder extends ActivityBoundBase {
+    public final WeakReference fragmentRef;
+
+    public FoldersFragmentHolder(FoldersFragment foldersFragment) {
+        super(requireActivityOf(foldersFragment));
+        this.fragmentRef = new WeakReference(foldersFragment);
+    }
+
+    private static b0_2 requireActivityOf(FoldersFragment foldersFragment) {
+        j1.a_2.f("foldersFragment", foldersFragment);
+        // requireActivity throws IllegalStateException unless the fragment is attached, so build
+        // this only while it is attached.
+        b0_2 requireActivity = foldersFragment.requireActivity();
+        j1.a_2.e("requireActivity(...)", requireActivity);
+        return requireActivity;
+    }
+}

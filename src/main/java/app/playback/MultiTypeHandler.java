@@ -1,0 +1,288 @@
+package app.playback;
+
+import android.content.ContextWrapper;
+import android.support.v4.media.session.v_2;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.h4_2;
+import androidx.core.view.c0_2;
+import androidx.core.view.k1_2;
+import androidx.core.view.s0_2;
+import androidx.core.view.t0_2;
+import androidx.core.view.x2_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import j0.e0_2;
+import j0.w_2;
+
+import j7.p_2;
+import j7.q_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import s5.r;
+import s5.t_2;
+
+/**
+ * Shared implementation of several callbacks; {@link #kind} selects the behaviour.
+ */
+public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_2, p_2, v6.a_2, j7.f_2, v8.b_2 {
+    public int kind;
+    public Object payload;
+
+    /**
+     * Only kind 26 gets a fresh payload here. Other kinds leave payload null.
+     */
+    public MultiTypeHandler(int kind) {
+        this.kind = kind;
+        if (kind != 26) {
+            return;
+        }
+        this.payload = new v8.a_2();
+    }
+
+    public MultiTypeHandler(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * Accepts only "data:image...;base64,<data>", for example "data:image/png;base64,AAAA". Each
+     * wrong header throws IllegalArgumentException, and so does invalid base64 from Base64.decode.
+     */
+    public static ByteArrayInputStream decodeDataUrl(String url) {
+        if (!url.startsWith("data:image")) {
+            throw new IllegalArgumentException("Not a valid image data URL.");
+        }
+        // The first comma ends the header. Any later commas stay in the encoded data.
+        int indexOf = url.indexOf(',');
+        if (indexOf == -1) {
+            throw new IllegalArgumentException("Missing comma in data URL.");
+        }
+        if (!url.substring(0, indexOf).endsWith(";base64")) {
+            throw new IllegalArgumentException("Not a base64 image data URL.");
+        }
+        return new ByteArrayInputStream(Base64.decode(url.substring(indexOf + 1), 0));
+    }
+
+    @Override
+    public final Object i() {
+        // Kinds 2 and 3 build engine objects from the parts held in payload. Every other kind
+        // returns a SHA-256 digest wrapper.
+        switch (this.kind) {
+            case 2:
+                b0.c_2 parts = (b0.c_2) this.payload;
+                return new com.bumptech.glide.load.engine.b_2((b.a_2) parts.b, (i0.d_2) parts.c);
+            case 3:
+                h4_2 engineParts = (h4_2) this.payload;
+                return new com.bumptech.glide.load.engine.d_2((v5.d_2) engineParts.a, (v5.d_2) engineParts.b, (v5.d_2) engineParts.c, (v5.d_2) engineParts.d, (r) engineParts.e, (t_2) engineParts.f, (i0.d_2) engineParts.g);
+            default:
+                try {
+                    // Every Java platform must provide SHA-256, so the catch only rethrows the
+                    // checked exception as unchecked.
+                    return new u5.j_2(MessageDigest.getInstance("SHA-256"));
+                } catch (NoSuchAlgorithmException e) {
+                    throw new RuntimeException(e);
+                }
+        }
+    }
+
+    @Override
+    public final boolean k(Object data, File file, q5.k_2 options) {
+        // Copies the stream into the file through a buffer borrowed from the pool
+        InputStream inputStream = (InputStream) data;
+        // The 65536-byte buffer is handed back to the pool in finally, on success and on failure
+        // alike.
+        byte[] buffer = (byte[]) ((t5.h_2) this.payload).d(65536, byte[].class);
+        boolean success = false;
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            // Closing inside the try makes a failing close count as failure. Closing again in
+            // finally has no effect on an already closed FileOutputStream.
+            fileOutputStream.close();
+            success = true;
+        } catch (IOException e) {
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
+            }
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+            ((t5.h_2) this.payload).h(buffer);
+        }
+        return success;
+    }
+
+    @Override
+    public final x2_2 onApplyWindowInsets(View view, x2_2 insets, q_2 padding) {
+        switch (this.kind) {
+            case 14:
+                padding.d += insets.b();
+                WeakHashMap weakHashMap = k1_2.a;
+                boolean rtl = t0_2.d(view) == 1;
+                int leftInset = insets.c();
+                int rightInset = insets.d();
+                // In RTL layouts the horizontal insets swap, so leftInset goes to padding.c and
+                // rightInset to padding.a.
+                padding.a += rtl ? rightInset : leftInset;
+                padding.c += rtl ? leftInset : rightInset;
+                t0_2.k(view, padding.a, padding.b, padding.c, padding.d);
+                return insets;
+            default:
+                c0.f_2 systemInsets = insets.a(7);
+                n7.c_2 config = (n7.c_2) this.payload;
+                if (n7.c_2.b(config, config.q)) {
+                    padding.b += systemInsets.b;
+                }
+                n7.c_2 config2 = (n7.c_2) this.payload;
+                if (n7.c_2.b(config2, config2.r)) {
+                    padding.d += systemInsets.d;
+                }
+                n7.c_2 config3 = (n7.c_2) this.payload;
+                if (n7.c_2.b(config3, config3.s)) {
+                    if (colorutil.ColorUtil.isRtl(view)) {
+                        padding.a += systemInsets.c;
+                    } else {
+                        padding.a += systemInsets.a;
+                    }
+                }
+                WeakHashMap weakHashMap2 = k1_2.a;
+                t0_2.k(view, padding.a, padding.b, padding.c, padding.d);
+                return insets;
+        }
+    }
+
+    @Override
+    public final boolean perform(View view, w_2 arguments) {
+        if (((SwipeDismissBehavior) this.payload).a(view)) {
+            WeakHashMap weakHashMap = k1_2.a;
+            boolean towardsLeft = false;
+            boolean rtl = t0_2.d(view) == 1;
+            int direction = ((SwipeDismissBehavior) this.payload).e;
+            // Direction 0 in RTL, or 1 in LTR, moves the view left. Example: width 300 gives an
+            // offset of -300.
+            if ((direction == 0 && rtl) || (direction == 1 && !rtl)) {
+                towardsLeft = true;
+            }
+            int width = view.getWidth();
+            if (towardsLeft) {
+                width = -width;
+            }
+            k1_2.m(view, width);
+            view.setAlpha(0.0f);
+            x7.g_2 listener = ((SwipeDismissBehavior) this.payload).b;
+            if (listener != null) {
+                listener.a(view);
+            }
+            return true;
+        }
+        // Reports the action as not handled when the behaviour refuses the view.
+        return false;
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.kind) {
+            case 29:
+                // Kind 29 holds a String. For example "abc" becomes "<abc>".
+                return "<" + ((String) this.payload) + ">";
+            default:
+                return super.toString();
+        }
+    }
+
+    public MultiTypeHandler(ContextWrapper contextWrapper) {
+        this.kind = 0;
+        this.payload = contextWrapper;
+    }
+
+    public MultiTypeHandler(MaterialButtonToggleGroup materialButtonToggleGroup) {
+        this(15, materialButtonToggleGroup);
+    }
+
+    /**
+     * The session argument is not stored. The payload wraps this handler itself.
+     */
+    public MultiTypeHandler(v_2 session) {
+        this.kind = 9;
+        this.payload = new u5.f_2(this);
+    }
+
+    public MultiTypeHandler(Field field) {
+        this.kind = 24;
+        // A null field throws NullPointerException.
+        Objects.requireNonNull(field);
+        this.payload = field;
+    }
+
+    public MultiTypeHandler(SwipeDismissBehavior swipeDismissBehavior) {
+        this.kind = 23;
+        Objects.requireNonNull(swipeDismissBehavior);
+        // Clamping to [0, 1] leaves 0.1 here and 0.6 below unchanged.
+        swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        swipeDismissBehavior.h = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        swipeDismissBehavior.e = 0;
+    }
+
+    @Override
+    public final x2_2 onApplyWindowInsets(View view, x2_2 insets) {
+        switch (this.kind) {
+            case 11:
+                AppBarLayout appBarLayout = (AppBarLayout) this.payload;
+                appBarLayout.getClass();
+                WeakHashMap weakHashMap = k1_2.a;
+                x2_2 appliedInsets = s0_2.b(appBarLayout) ? insets : null;
+                // The layout is redone only when the stored insets change, so identical repeated
+                // dispatches do nothing.
+                if (!i0.b_2.a(appBarLayout.o, appliedInsets)) {
+                    appBarLayout.o = appliedInsets;
+                    // Drawing stays enabled only while D is set and the top inset is positive.
+                    appBarLayout.setWillNotDraw(!(appBarLayout.D != null && appBarLayout.getTopInset() > 0));
+                    appBarLayout.requestLayout();
+                    return insets;
+                }
+                return insets;
+            default:
+                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.payload;
+                collapsingToolbarLayout.getClass();
+                WeakHashMap weakHashMap2 = k1_2.a;
+                x2_2 appliedInsets2 = null;
+                if (s0_2.b(collapsingToolbarLayout)) {
+                    appliedInsets2 = insets;
+                }
+                // As with kind 11, a re-layout is requested only when the stored insets change.
+                if (!i0.b_2.a(collapsingToolbarLayout.I, appliedInsets2)) {
+                    collapsingToolbarLayout.I = appliedInsets2;
+                    collapsingToolbarLayout.requestLayout();
+                }
+                return insets.a.c();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.playback;
+
+import android.view.View;
+
+/**
+ * Pauses while playing; otherwise starts playback.
+ */
+public final class PlaybackClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        j1.a_2.f("v", view);
+        if (MusicPlayer.isPlaying()) {
+            MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
+            MusicPlayer.pause();
+        } else {
+            MusicPlayer musicPlayer2 = MusicPlayer.INSTANCE;
+            MusicPlayer.play();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.playback;
+
+import code.name.monkey.retromusic.helper.SearchQueryHelper$special$$inlined$inject$default$1;
+import code.name.monkey.retromusic.repository.Repository;
+
+import java.util.ArrayList;
+
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * Supplies one lazily created Repository to the whole process.
+ */
+public final class RepositoryLocator implements dc.a_2 {
+    public static final n9.b_2 repositoryLazy;
+
+    static {
+        RepositoryLocator locator = new RepositoryLocator();
+        // The repository is resolved through Koin on first access
+        repositoryLazy = kotlin.a_2.b(LazyThreadSafetyMode.SYNCHRONIZED, new SearchQueryHelper$special$$inlined$inject$default$1(locator));
+        new ArrayList<>();
+    }
+
+    public static Repository getRepository() {
+        // In SYNCHRONIZED mode, racing first calls still create the repository only once.
+        return (Repository) repositoryLazy.getValue();
+    }
+
+    @Override
+    public final cc.a_2 getKoin() {
+        return zb.a_2.R();
+    }
+}

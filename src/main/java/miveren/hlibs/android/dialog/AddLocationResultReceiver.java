@@ -1,0 +1,23 @@
+package miveren.hlibs.android.dialog;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+public final class AddLocationResultReceiver extends ResultReceiver {
+    public final AddCustomLocationDialog dialog;
+    public AddLocationResultReceiver(AddCustomLocationDialog dialog, Handler handler) {
+        super(handler);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onReceiveResult(int resultCode, Bundle resultData) {
+        if (!this.dialog.waitingForResult) {
+            resultData.getString("exampledev.hnlibs.services.RESULT_DATA_KEY");
+            // Not waiting for a result: fails with a NullPointerException.
+            throw new NullPointerException();
+        }
+        this.dialog.waitingForResult = false;
+    }
+}

@@ -1,0 +1,47 @@
+package miveren.hlibs.android.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vnapps.nextplayer.R;
+
+import base.BaseActivity;
+import callbacks.DispatchCallback;
+import files.FileListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FileSelector extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.hn_file_selector);
+
+        Intent intent = this.getIntent();
+        String pattem = intent.getStringExtra("_pattem");
+        String path = intent.getStringExtra("_def_path");
+
+        var files = new File(path).listFiles();
+        RecyclerView list = this.findViewById(R.id.rcListFiles);
+        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+
+        var fs = new ArrayList<File>();
+        for (File file: files) {
+            if (!file.isDirectory()) {
+                if ("".equals(pattem)) {
+                    fs.add(file);
+                } else {
+                    if (file.getName().endsWith(pattem)) {
+                        fs.add(file);
+                    }
+                }
+            }
+        }
+        list.setAdapter(new FileListAdapter(fs, new DispatchCallback(11, this)));
+    }
+}
