@@ -12,6 +12,8 @@ import app.playback.MultiTypeHandler;
 import chips.ChipCheckHost;
 import chips.ChipGroupManager;
 
+import util.Utils;
+
 public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener
 {
     public final int kind;
@@ -33,13 +35,13 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 SettingActivity activity = (SettingActivity) target;
                 if (checked)
                 {
-                    com.bumptech.glide.d_2.l0(activity, 2);
+                    Utils.setThemeMode(activity, 2);
                     activity.uiModeDarkThemeCheck.setEnabled(false);
                 }
                 else
                 {
                     activity.uiModeDarkThemeCheck.setEnabled(true);
-                    com.bumptech.glide.d_2.l0(activity, 1);
+                    Utils.setThemeMode(activity, 1);
                 }
                 break;
             }
@@ -48,13 +50,13 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 SettingActivity activity = (SettingActivity) target;
                 if (checked)
                 {
-                    com.bumptech.glide.d_2.l0(activity, 3);
+                    Utils.setThemeMode(activity, 3);
                     activity.oledDarkThemeCheck.setEnabled(false);
                 }
                 else
                 {
                     activity.oledDarkThemeCheck.setEnabled(true);
-                    com.bumptech.glide.d_2.l0(activity, 1);
+                    Utils.setThemeMode(activity, 1);
                 }
                 break;
             }

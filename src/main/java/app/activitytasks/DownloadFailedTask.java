@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.vnapps.nextplayer.R;
 
-import miveren.hlibs.android.activity.GetUpdateActivity;
+import miveren.hlibs.android.update.GetUpdate;
 
 public final class DownloadFailedTask implements Runnable
 {
     public final int step;
-    public final GetUpdateActivity activity;
+    public final GetUpdate activity;
 
-    public DownloadFailedTask(GetUpdateActivity activity, int step)
+    public DownloadFailedTask(GetUpdate activity, int step)
     {
         this.step = step;
         this.activity = activity;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import miveren.hlibs.android.activity.GetUpdateActivity;
+import miveren.hlibs.android.update.GetUpdate;
 
 import formatting.SizeFormatter;
 
@@ -19,7 +19,7 @@ import paths.FilePathBuilder;
 
 public final class DownloadProgressTask implements Runnable
 {
-    public final GetUpdateActivity activity;
+    public final GetUpdate activity;
     public final Boolean determinate;
     public final Integer progress;
     public final ProgressBar progressBar;
@@ -27,7 +27,7 @@ public final class DownloadProgressTask implements Runnable
     public final AppCompatTextView sizeText;
     public final String filePath;
 
-    public DownloadProgressTask(ProgressBar progressBar, AppCompatTextView sizeText, GetUpdateActivity activity, Boolean determinate, Integer progress, Long totalBytes, String filePath)
+    public DownloadProgressTask(ProgressBar progressBar, AppCompatTextView sizeText, GetUpdate activity, Boolean determinate, Integer progress, Long totalBytes, String filePath)
     {
         this.activity = activity;
         this.determinate = determinate;

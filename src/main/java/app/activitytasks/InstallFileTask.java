@@ -1,15 +1,15 @@
 package app.activitytasks;
 
-import miveren.hlibs.android.activity.GetUpdateActivity;
+import miveren.hlibs.android.update.GetUpdate;
 
 import java.io.File;
 
 public final class InstallFileTask implements Runnable {
     public final int mode;
-    public final GetUpdateActivity activity;
+    public final GetUpdate activity;
     public final File file;
 
-    public InstallFileTask(GetUpdateActivity activity, File file, int mode) {
+    public InstallFileTask(GetUpdate activity, File file, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.file = file;

@@ -1,5 +1,7 @@
 package app.folder;
 
+import checks.NullChecks;
+
 import androidx.fragment.app.b0_2;
 
 import base.ActivityBoundBase;
@@ -21,11 +23,11 @@ public final class FoldersFragmentHolder extends ActivityBoundBase {
     }
 
     private static b0_2 requireActivityOf(FoldersFragment foldersFragment) {
-        j1.a_2.f("foldersFragment", foldersFragment);
+        NullChecks.requireParameter("foldersFragment", foldersFragment);
         // requireActivity throws IllegalStateException unless the fragment is attached, so build
         // this only while it is attached.
         b0_2 requireActivity = foldersFragment.requireActivity();
-        j1.a_2.e("requireActivity(...)", requireActivity);
+        NullChecks.requireExpression("requireActivity(...)", requireActivity);
         return requireActivity;
     }
 }

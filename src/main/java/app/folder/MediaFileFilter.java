@@ -1,10 +1,12 @@
 package app.folder;
 
+import checks.NullChecks;
+
 import android.webkit.MimeTypeMap;
 
 import code.name.monkey.retromusic.fragments.folder.FoldersFragment;
 
-import com.bumptech.glide.d_2;
+import util.Utils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -26,7 +28,7 @@ public final class MediaFileFilter implements FileFilter {
         switch (this.filterKind) {
             case 0:
                 MediaFileFilter mediaFileFilter = FoldersFragment.mediaFilter;
-                j1.a_2.f("file", file);
+                NullChecks.requireParameter("file", file);
                 // Hidden entries, including hidden directories, are rejected before the directory
                 // check.
                 if (file.isHidden()) {
@@ -35,13 +37,13 @@ public final class MediaFileFilter implements FileFilter {
                 if (file.isDirectory()) {
                     return true;
                 }
-                if (d_2.y(file, "audio/*", MimeTypeMap.getSingleton()) || d_2.y(file, "application/opus", MimeTypeMap.getSingleton()) || d_2.y(file, "application/ogg", MimeTypeMap.getSingleton())) {
+                if (Utils.isMimeType(file, "audio/*", MimeTypeMap.getSingleton()) || Utils.isMimeType(file, "application/opus", MimeTypeMap.getSingleton()) || Utils.isMimeType(file, "application/ogg", MimeTypeMap.getSingleton())) {
                     return true;
                 }
                 return false;
             default:
                 MediaFileFilter mediaFileFilter2 = FoldersFragment.mediaFilter;
-                j1.a_2.f("pathname", file);
+                NullChecks.requireParameter("pathname", file);
                 // Directories are always rejected here, even when the shared filter would accept
                 // them.
                 if (!file.isDirectory()) {

@@ -1,5 +1,7 @@
 package app.playback;
 
+import checks.NullChecks;
+
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -22,8 +24,8 @@ public final class MusicServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        j1.a_2.f("className", componentName);
-        j1.a_2.f("service", iBinder);
+        NullChecks.requireParameter("className", componentName);
+        NullChecks.requireParameter("service", iBinder);
         // The binder must be a MusicBinder, or this cast throws.
         MusicBinder musicBinder = (MusicBinder) iBinder;
         MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
@@ -38,7 +40,7 @@ public final class MusicServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        j1.a_2.f("className", componentName);
+        NullChecks.requireParameter("className", componentName);
         // The delegate runs first, while MusicPlayer.service still holds the old service. It is
         // cleared only afterwards.
         ServiceConnection serviceConnection = this.delegate;

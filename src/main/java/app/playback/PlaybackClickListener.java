@@ -1,5 +1,7 @@
 package app.playback;
 
+import checks.NullChecks;
+
 import android.view.View;
 
 /**
@@ -8,7 +10,7 @@ import android.view.View;
 public final class PlaybackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        j1.a_2.f("v", view);
+        NullChecks.requireParameter("v", view);
         if (MusicPlayer.isPlaying()) {
             MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
             MusicPlayer.pause();

@@ -1,5 +1,7 @@
 package app.playback;
 
+import checks.NullChecks;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,7 +20,7 @@ public final class ProgressHandler extends Handler {
     public ProgressHandler(ProgressCallback progressCallback) {
         super(Looper.getMainLooper());
         this.running = true;
-        j1.a_2.f("callback", progressCallback);
+        NullChecks.requireParameter("callback", progressCallback);
         this.callback = progressCallback;
         this.activeDelayMs = 500;
         this.idleDelayMs = 500;
@@ -30,7 +32,7 @@ public final class ProgressHandler extends Handler {
     public ProgressHandler(ProgressCallback progressCallback, int variant) {
         super(Looper.getMainLooper());
         this.running = true;
-        j1.a_2.f("callback", progressCallback);
+        NullChecks.requireParameter("callback", progressCallback);
         this.callback = progressCallback;
         this.activeDelayMs = 500;
         this.idleDelayMs = 1000;
@@ -65,7 +67,7 @@ public final class ProgressHandler extends Handler {
     public final void scheduleUpdates() {
         long computeNextDelay = computeNextDelay();
         Message obtainMessage = obtainMessage(1);
-        j1.a_2.e("obtainMessage(...)", obtainMessage);
+        NullChecks.requireExpression("obtainMessage(...)", obtainMessage);
         // Removing any pending message 1 first keeps at most one update queued, so repeated calls
         // do not multiply the polling.
         removeMessages(1);
@@ -74,13 +76,13 @@ public final class ProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        j1.a_2.f("msg", message);
+        NullChecks.requireParameter("msg", message);
         super.handleMessage(message);
         // Messages with other what values are ignored and do not continue the loop.
         if (message.what == 1) {
             long computeNextDelay = computeNextDelay();
             Message obtainMessage = obtainMessage(1);
-            j1.a_2.e("obtainMessage(...)", obtainMessage);
+            NullChecks.requireExpression("obtainMessage(...)", obtainMessage);
             removeMessages(1);
             sendMessageDelayed(obtainMessage, computeNextDelay);
         }

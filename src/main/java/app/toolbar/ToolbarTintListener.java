@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import checks.NullChecks;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.View;
@@ -63,9 +65,9 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
                     Field declaredField2 = ListMenuItemView.class.getDeclaredField("k");
                     declaredField2.setAccessible(true);
                     Context context = (Context) target;
-                    j1.a_2.f("context", context);
+                    NullChecks.requireParameter("context", context);
                     TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-                    j1.a_2.e("obtainStyledAttributes(...)", obtainStyledAttributes);
+                    NullChecks.requireExpression("obtainStyledAttributes(...)", obtainStyledAttributes);
                     // If getColor throws, the colour stays opaque black (0xFF000000).
                     int backgroundColor = -16777216;
                     try {

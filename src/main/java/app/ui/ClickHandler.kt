@@ -11,12 +11,11 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.e_2
 import app.activitytasks.DownloadFailedTask
 import app.activitytasks.InstallFileTask
 import app.download.DownloadControl
-import app.download.DownloadTask
-import app.update.ApkInstallTask
+import app.download.DownloadRunnable
+import app.download.UiProgressCallback
 import app.update.UpdateUiTask
 import code.name.monkey.retromusic.activities.MainActivity
 import code.name.monkey.retromusic.fragments.backup.RestoreActivity
@@ -24,13 +23,12 @@ import code.name.monkey.retromusic.fragments.folder.FolderMenuListener
 import code.name.monkey.retromusic.fragments.folder.FoldersFragment
 import code.name.monkey.retromusic.views.BreadCrumbLayout
 import com.vnapps.nextplayer.R
-import miveren.hlibs.android.activity.GetUpdateActivity
 import miveren.hlibs.android.dialog.FileSelector
 import miveren.hlibs.android.dialog.LocationPickerDialog
 import miveren.hlibs.android.update.GetUpdate
 import java.io.File
 import java.io.IOException
-import app.paths.FilePathBuilder
+import paths.FilePathBuilder
 import org.json.JSONObject
 import app.folders.FileListAdapter
 import app.folders.FileViewHolder
@@ -40,9 +38,9 @@ import app.menus.PlaylistMenuListener
 import app.playlists.PlaylistAdapter
 import app.playlists.PlaylistViewHolder
 import app.snackbar.ClickStateView
-import app.storage.StorageHelper
+import storage.StorageHelper
 import app.tasks.TaskRunner
-import app.json.LocationJson
+import location.LocationJson
 
 /**
  * Shared click listener: [flag] selects the action, [cap] and [tag] are the objects it works on.
@@ -62,7 +60,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
             1 -> {
                 cap as FileViewHolder
                 val adapter = tag as FileListAdapter
-                val position = cap.h()
+                val position = cap.bindingAdapterPosition
                 if (position >= 0 && position < cap.parentAdapter.files.size){
                     val file = adapter.files[position]
                     val fragment = adapter.fragment as FoldersFragment
@@ -92,7 +90,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
             2 -> {
                 cap as StorageListAdapter
                 val holder = tag as StorageViewHolder
-                val position = holder.g()
+                val position = holder.bindingAdapterPosition
                 val storageVolume = cap.storages[position]
                 val fragment = cap.fragment as FoldersFragment
                 fragment.prepareNavigation()
@@ -105,7 +103,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                 fragment.navigateTo(BreadCrumbLayout.Crumb(file), true)
             }
             6 -> {
-                cap as GetUpdateActivity
+                cap as GetUpdate
                 val url  = tag as String
                 cap.findViewById<View>(R.id.btnUpdate).visibility = View.GONE
                 val path =
@@ -121,7 +119,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                     mProgress.visibility = View.VISIBLE
                     var path = ""
                     if (Build.VERSION.SDK_INT < 24){
-                        if (StorageHelper.storageType(cap) == 0) {
+                        if (StorageHelper.storageMode(cap) == 0) {
                             path = StorageHelper.getFirstSDPath(cap)
                             if ("" == path) {
                                 Toast.makeText(
@@ -138,10 +136,10 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                         if ("" == path) StorageHelper.getFirstSDPath(cap) + "download_cache"
                         else path + "/download_cache"
                     val listener =
-                        e_2(cap, mProgress, mSize, fileName, 1)
+                        UiProgressCallback(cap, mProgress, mSize, fileName, 1)
                     val task = DownloadFailedTask(cap, 0)
-                    DownloadControl.flag = false
-                    Thread(DownloadTask(
+                    DownloadControl.cancelled = false
+                    Thread(DownloadRunnable(
                         url,
                         fileName,
                         null,
@@ -162,7 +160,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                 val context = tag as MainActivity
                 val packageName = context.packageName
                 val intent = Intent(context, GetUpdate::class.java)
-                intent.putExtra("DEF_EXTRA_UPDATE", cap.updateInfo)
+                intent.putExtra("DEF_EXTRA_UPDATE", cap.pendingUrl)
                 if (packageName != null) {
                     intent.putExtra("DEF_EXTRA_PACKAGE", packageName)
                 }
@@ -198,14 +196,14 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                         Build.VERSION_CODES.KITKAT
                     ).build("download.apk")
                 val pendingInstall = File(path)
-                if (pendingInstall.exists()) TaskRunner.execute(ApkInstallTask(cap,pendingInstall,0))
+                if (pendingInstall.exists()) TaskRunner.execute(InstallFileTask(cap,pendingInstall,0))
                 else {
                     val mProgress = cap.findViewById<ProgressBar>(R.id.progressBar)
                     val mSize = cap.findViewById<AppCompatTextView>(R.id.txtSize)
                     mProgress.visibility = View.VISIBLE
                     var path = ""
                     if (Build.VERSION.SDK_INT < 24){
-                        if (StorageHelper.storageType(cap) == 0) {
+                        if (StorageHelper.storageMode(cap) == 0) {
                             path = StorageHelper.getFirstSDPath(cap)
                             if ("" == path) {
                                 Toast.makeText(
@@ -222,10 +220,10 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                         if ("" == path) StorageHelper.getFirstSDPath(cap) + "download_cache"
                         else path + "/download_cache"
                     val listener =
-                        e_2(cap, mProgress, mSize, fileName, 2)
+                        UiProgressCallback(cap, mProgress, mSize, fileName, 2)
                     val task = UpdateUiTask(cap, 0)
-                    DownloadControl.flag = false
-                    Thread(DownloadTask(
+                    DownloadControl.cancelled = false
+                    Thread(DownloadRunnable(
                         url,
                         fileName,
                         null,

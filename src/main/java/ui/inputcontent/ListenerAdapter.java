@@ -61,6 +61,8 @@ import shape.RelativeCorner;
 import tasks.TaskCallback;
 import tasks.TaskHandler;
 
+import location.LocationJson;
+
 import util.Utils;
 
 /**
@@ -105,8 +107,8 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 			JSONObject location = (JSONObject) list.get(position);
 			holder.i.setOnClickListener(new ClickHandler(dialog, 9, location));
 			View itemView = holder.i;
-			((TextView) itemView.findViewById(R.id.textViewLabel)).setText(Utils.getJsonString("label", location));
-			((TextView) itemView.findViewById(R.id.textViewAddress)).setText(Utils.getJsonString("address", location));
+			((TextView) itemView.findViewById(R.id.textViewLabel)).setText(LocationJson.optString("label", location));
+			((TextView) itemView.findViewById(R.id.textViewAddress)).setText(LocationJson.optString("address", location));
 			break;
 		}
 		// Any other kind treats target as a TaskHandler, first as the task id and third as the

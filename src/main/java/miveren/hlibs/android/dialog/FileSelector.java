@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vnapps.nextplayer.R;
 
 import base.BaseActivity;
-import callbacks.DispatchCallback;
+import ui.inputcontent.ListenerAdapter;
 import files.FileListAdapter;
 
 import java.io.File;
@@ -42,6 +42,6 @@ public class FileSelector extends BaseActivity {
                 }
             }
         }
-        list.setAdapter(new FileListAdapter(fs, new DispatchCallback(11, this)));
+        list.setAdapter(new FileListAdapter(fs, new ListenerAdapter(11, this)));
     }
 }

@@ -11,30 +11,31 @@ import android.widget.Button;
 
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
 import com.vnapps.nextplayer.R;
 
 import base.LocationClickListener;
-import callbacks.DispatchCallback;
+import ui.inputcontent.ListenerAdapter;
 
 import java.util.ArrayList;
 
 import locations.SavedLocationsAdapter;
 import locations.DragHandler;
+import locations.LocationsChangeCallback;
 import locations.SwipeCallback;
 
-import storage.FilePathBuilder;
+import paths.FilePathBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocationPickerDialog extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
-    static {d_2.D();}
+    static {AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);}
     public Button locationButton;
     public RecyclerView savedLocationsList;
     public boolean waitingForResult;
@@ -71,8 +72,8 @@ public class LocationPickerDialog extends AppCompatActivity {
                     elements.add(value);
                 } catch (JSONException ignored) {}
             }
-            this.savedLocationsAdapter = new SavedLocationsAdapter(this, elements, new DispatchCallback(12, this),
-                    new androidx.fragment.app.d_2(saved, 6, file));
+            this.savedLocationsAdapter = new SavedLocationsAdapter(this, elements, new ListenerAdapter(12, this),
+                    new LocationsChangeCallback(saved, 6, file));
             this.savedLocationsList.setAdapter(this.savedLocationsAdapter);
             DragHandler dragCallback = new DragHandler(this.savedLocationsAdapter);
             DragHandler swipeCallback = new DragHandler(this.savedLocationsAdapter);
