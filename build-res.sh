@@ -9,13 +9,14 @@ mkdir -p "$T/classes" "$T/aar-classes" "$T/aar-res" "$T/generated-sources/r" "$T
 res=(-S "$ROOT/src/main/res"); pkgs=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$T/aar-res/$name"
-  if [ ! -d "$dir" ]; then
+  if [ ! -f "$dir.done" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for out in "$T/classes" "$T/aar-classes"; do
       [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
     done
     # Debian's aapt knows ids only in the long form
     [ -d "$dir/res" ] && find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' {} +
+    touch "$dir.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")

@@ -7,19 +7,18 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.h4_2;
-import androidx.core.view.c0_2;
-import androidx.core.view.k1_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.t0_2;
-import androidx.core.view.x2_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import j0.e0_2;
-import j0.w_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
 import j7.p_2;
 import j7.q_2;
@@ -33,7 +32,6 @@ import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import s5.r;
 import s5.t_2;
@@ -41,7 +39,7 @@ import s5.t_2;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects the behaviour.
  */
-public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_2, p_2, v6.a_2, j7.f_2, v8.b_2 {
+public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, p_2, v6.a_2, chips.ChipCheckHost, v8.b_2 {
     public int kind;
     public Object payload;
 
@@ -87,10 +85,10 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_
         switch (this.kind) {
             case 2:
                 b0.c_2 parts = (b0.c_2) this.payload;
-                return new com.bumptech.glide.load.engine.b_2((b.a_2) parts.b, (i0.d_2) parts.c);
+                return new com.bumptech.glide.load.engine.b_2((b.a_2) parts.b, (androidx.core.util.Pools.Pool) parts.c);
             case 3:
                 h4_2 engineParts = (h4_2) this.payload;
-                return new com.bumptech.glide.load.engine.d_2((v5.d_2) engineParts.a, (v5.d_2) engineParts.b, (v5.d_2) engineParts.c, (v5.d_2) engineParts.d, (r) engineParts.e, (t_2) engineParts.f, (i0.d_2) engineParts.g);
+                return new com.bumptech.glide.load.engine.d_2((v5.d_2) engineParts.a, (v5.d_2) engineParts.b, (v5.d_2) engineParts.c, (v5.d_2) engineParts.d, (r) engineParts.e, (t_2) engineParts.f, (androidx.core.util.Pools.Pool) engineParts.g);
             default:
                 try {
                     // Every Java platform must provide SHA-256, so the catch only rethrows the
@@ -141,50 +139,47 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_
     }
 
     @Override
-    public final x2_2 onApplyWindowInsets(View view, x2_2 insets, q_2 padding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, q_2 padding) {
         switch (this.kind) {
             case 14:
-                padding.d += insets.b();
-                WeakHashMap weakHashMap = k1_2.a;
-                boolean rtl = t0_2.d(view) == 1;
-                int leftInset = insets.c();
-                int rightInset = insets.d();
+                padding.d += insets.getSystemWindowInsetBottom();
+                boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+                int leftInset = insets.getSystemWindowInsetLeft();
+                int rightInset = insets.getSystemWindowInsetRight();
                 // In RTL layouts the horizontal insets swap, so leftInset goes to padding.c and
                 // rightInset to padding.a.
                 padding.a += rtl ? rightInset : leftInset;
                 padding.c += rtl ? leftInset : rightInset;
-                t0_2.k(view, padding.a, padding.b, padding.c, padding.d);
+                ViewCompat.setPaddingRelative(view, padding.a, padding.b, padding.c, padding.d);
                 return insets;
             default:
-                c0.f_2 systemInsets = insets.a(7);
+                androidx.core.graphics.Insets systemInsets = insets.getInsets(7);
                 n7.c_2 config = (n7.c_2) this.payload;
                 if (n7.c_2.b(config, config.q)) {
-                    padding.b += systemInsets.b;
+                    padding.b += systemInsets.top;
                 }
                 n7.c_2 config2 = (n7.c_2) this.payload;
                 if (n7.c_2.b(config2, config2.r)) {
-                    padding.d += systemInsets.d;
+                    padding.d += systemInsets.bottom;
                 }
                 n7.c_2 config3 = (n7.c_2) this.payload;
                 if (n7.c_2.b(config3, config3.s)) {
                     if (colorutil.ColorUtil.isRtl(view)) {
-                        padding.a += systemInsets.c;
+                        padding.a += systemInsets.right;
                     } else {
-                        padding.a += systemInsets.a;
+                        padding.a += systemInsets.left;
                     }
                 }
-                WeakHashMap weakHashMap2 = k1_2.a;
-                t0_2.k(view, padding.a, padding.b, padding.c, padding.d);
+                ViewCompat.setPaddingRelative(view, padding.a, padding.b, padding.c, padding.d);
                 return insets;
         }
     }
 
     @Override
-    public final boolean perform(View view, w_2 arguments) {
+    public final boolean perform(View view, CommandArguments arguments) {
         if (((SwipeDismissBehavior) this.payload).a(view)) {
-            WeakHashMap weakHashMap = k1_2.a;
             boolean towardsLeft = false;
-            boolean rtl = t0_2.d(view) == 1;
+            boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
             int direction = ((SwipeDismissBehavior) this.payload).e;
             // Direction 0 in RTL, or 1 in LTR, moves the view left. Example: width 300 gives an
             // offset of -300.
@@ -195,7 +190,7 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_
             if (towardsLeft) {
                 width = -width;
             }
-            k1_2.m(view, width);
+            ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
             x7.g_2 listener = ((SwipeDismissBehavior) this.payload).b;
             if (listener != null) {
@@ -249,19 +244,19 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_
         swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
         swipeDismissBehavior.h = Math.min(Math.max(0.0f, 0.6f), 1.0f);
         swipeDismissBehavior.e = 0;
+        this.payload = swipeDismissBehavior;
     }
 
     @Override
-    public final x2_2 onApplyWindowInsets(View view, x2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 11:
                 AppBarLayout appBarLayout = (AppBarLayout) this.payload;
                 appBarLayout.getClass();
-                WeakHashMap weakHashMap = k1_2.a;
-                x2_2 appliedInsets = s0_2.b(appBarLayout) ? insets : null;
+                WindowInsetsCompat appliedInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
                 // The layout is redone only when the stored insets change, so identical repeated
                 // dispatches do nothing.
-                if (!i0.b_2.a(appBarLayout.o, appliedInsets)) {
+                if (!ObjectsCompat.equals(appBarLayout.o, appliedInsets)) {
                     appBarLayout.o = appliedInsets;
                     // Drawing stays enabled only while D is set and the top inset is positive.
                     appBarLayout.setWillNotDraw(!(appBarLayout.D != null && appBarLayout.getTopInset() > 0));
@@ -272,17 +267,16 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, c0_2, e0_
             default:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.payload;
                 collapsingToolbarLayout.getClass();
-                WeakHashMap weakHashMap2 = k1_2.a;
-                x2_2 appliedInsets2 = null;
-                if (s0_2.b(collapsingToolbarLayout)) {
+                WindowInsetsCompat appliedInsets2 = null;
+                if (ViewCompat.getFitsSystemWindows(collapsingToolbarLayout)) {
                     appliedInsets2 = insets;
                 }
                 // As with kind 11, a re-layout is requested only when the stored insets change.
-                if (!i0.b_2.a(collapsingToolbarLayout.I, appliedInsets2)) {
+                if (!ObjectsCompat.equals(collapsingToolbarLayout.I, appliedInsets2)) {
                     collapsingToolbarLayout.I = appliedInsets2;
                     collapsingToolbarLayout.requestLayout();
                 }
-                return insets.a.c();
+                return insets.consumeSystemWindowInsets();
         }
     }
 }

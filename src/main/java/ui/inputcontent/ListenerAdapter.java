@@ -1,7 +1,5 @@
 package ui.inputcontent;
 
-import accessibility.AccessibilityCommand;
-import accessibility.CommandArgs;
 import accessibility.ViewCallback;
 
 import android.content.ClipData;
@@ -18,12 +16,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.g_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.fragment.app.t1_2;
-import androidx.recyclerview.widget.r1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.ItemCallback;
 
@@ -49,7 +49,7 @@ import app.ui.ClickHandler;
 import org.jcodec.containers.mp4.IBoxFactory;
 import org.jcodec.containers.mp4.boxes.Box;
 import org.jcodec.containers.mp4.boxes.Header;
-import org.jcodec.containers.mp4.boxes.UdtaBox;
+import org.jcodec.containers.mp4.boxes.UdtaMetaBox;
 import org.json.JSONObject;
 
 import scroll.FastScroller;
@@ -70,7 +70,7 @@ import util.Utils;
  * kind paired with the wrong target fails with ClassCastException only when the callback fires.
  */
 public final class ListenerAdapter implements ItemCallback, EventListener, ActivityResultCallback,
-		OnApplyWindowInsetsListener, AccessibilityCommand, ViewCallback, CornerTransform, TaskCallback,
+		OnApplyWindowInsetsListener, AccessibilityViewCommand, ViewCallback, CornerTransform, TaskCallback,
 		IBoxFactory {
 	/**
 	 * accept handles kinds 11 and 12, and onActivityResult handles 3 and 4. Every other kind falls
@@ -99,14 +99,14 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 		}
 		case 12: {
 			LocationPickerDialog dialog = (LocationPickerDialog) target;
-			r1_2 holder = (ItemViewHolder) first;
+			RecyclerView.ViewHolder holder = (ItemViewHolder) first;
 			List list = (List) second;
 			Integer position = (Integer) third;
 			// position must be a valid index into list, or get throws. A null position fails when
 			// unboxed.
 			JSONObject location = (JSONObject) list.get(position);
-			holder.i.setOnClickListener(new ClickHandler(dialog, 9, location));
-			View itemView = holder.i;
+			holder.itemView.setOnClickListener(new ClickHandler(dialog, 9, location));
+			View itemView = holder.itemView;
 			((TextView) itemView.findViewById(R.id.textViewLabel)).setText(LocationJson.optString("label", location));
 			((TextView) itemView.findViewById(R.id.textViewAddress)).setText(LocationJson.optString("address", location));
 			break;
@@ -140,7 +140,13 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 
 	@Override
 	public Box newBox(Header header) {
-		return UdtaBox.a((IBoxFactory) target, header);
+		// A meta box under udta is read with the wrapped factory, as jcodec's own udta factory does.
+		if (!UdtaMetaBox.fourcc().equals(header.getFourcc())) {
+			return ((IBoxFactory) target).newBox(header);
+		}
+		UdtaMetaBox box = new UdtaMetaBox(header);
+		box.setFactory((IBoxFactory) target);
+		return box;
 	}
 
 	/**
@@ -173,13 +179,13 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 				new ClipData.Item(((InputContentInfoSource) inputContentInfo.j).getContentUri()));
 
 		// source 2: content comes from an input method
-		final k0_2 payload = new k0_2(clip, 2);
-		((g_2) payload.j).d(((InputContentInfoSource) inputContentInfo.j).getLinkUri());
-		((g_2) payload.j).setExtras(opts);
+		final ContentInfoCompat.Builder payload = new ContentInfoCompat.Builder(clip, 2);
+		payload.setLinkUri(((InputContentInfoSource) inputContentInfo.j).getLinkUri());
+		payload.setExtras(opts);
 
 		// performReceiveContent returns whatever was not consumed, so null means everything was
 		// accepted.
-		return ViewCompat.performReceiveContent(view, ((g_2) payload.j).a()) == null;
+		return ViewCompat.performReceiveContent(view, payload.build()) == null;
 	}
 
 	@Override
@@ -275,7 +281,7 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 	}
 
 	@Override
-	public boolean perform(View v, CommandArgs properties) {
+	public boolean perform(View v, CommandArguments properties) {
 		return BottomSheetDragHandleView.c((BottomSheetDragHandleView) target, v);
 	}
 }

@@ -1,0 +1,15 @@
+package com.google.android.material.appbar;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.core.view.WindowInsetsCompat;
+
+/** Stands in for Material's CollapsingToolbarLayout: I the last insets applied. */
+public class CollapsingToolbarLayout extends FrameLayout {
+    public WindowInsetsCompat I;
+
+    public CollapsingToolbarLayout(Context context) {
+        super(context);
+    }
+}
