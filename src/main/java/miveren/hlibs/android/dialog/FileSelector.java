@@ -28,7 +28,7 @@ public class FileSelector extends BaseActivity {
 
         var files = new File(path).listFiles();
         RecyclerView list = this.findViewById(R.id.rcListFiles);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(this));
 
         var fs = new ArrayList<File>();
         for (File file: files) {

@@ -49,7 +49,7 @@ public class LocationPickerDialog extends AppCompatActivity {
 
         this.locationButton = this.findViewById(R.id.hnlibs_btnGetlocation);
         this.savedLocationsList = this.findViewById(R.id.hn_recyleview_listsave_location);
-        this.savedLocationsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        this.savedLocationsList.setLayoutManager(new LinearLayoutManager(this));
         
         View addMoreButton = findViewById(R.id.hnlibs_btnAddMoreLocation);
         addMoreButton.setOnClickListener(new LocationClickListener(this, 2));
