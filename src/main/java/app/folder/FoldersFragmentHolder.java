@@ -2,7 +2,7 @@ package app.folder;
 
 import checks.NullChecks;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import base.ActivityBoundBase;
 
@@ -22,11 +22,11 @@ public final class FoldersFragmentHolder extends ActivityBoundBase {
         this.fragmentRef = new WeakReference(foldersFragment);
     }
 
-    private static b0_2 requireActivityOf(FoldersFragment foldersFragment) {
+    private static FragmentActivity requireActivityOf(FoldersFragment foldersFragment) {
         NullChecks.requireParameter("foldersFragment", foldersFragment);
         // requireActivity throws IllegalStateException unless the fragment is attached, so build
         // this only while it is attached.
-        b0_2 requireActivity = foldersFragment.requireActivity();
+        FragmentActivity requireActivity = foldersFragment.requireActivity();
         NullChecks.requireExpression("requireActivity(...)", requireActivity);
         return requireActivity;
     }

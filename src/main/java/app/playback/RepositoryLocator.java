@@ -10,13 +10,13 @@ import kotlin.LazyThreadSafetyMode;
 /**
  * Supplies one lazily created Repository to the whole process.
  */
-public final class RepositoryLocator implements dc.a_2 {
-    public static final n9.b_2 repositoryLazy;
+public final class RepositoryLocator implements org.koin.core.component.KoinComponent {
+    public static final kotlin.Lazy repositoryLazy;
 
     static {
         RepositoryLocator locator = new RepositoryLocator();
         // The repository is resolved through Koin on first access
-        repositoryLazy = kotlin.a_2.b(LazyThreadSafetyMode.SYNCHRONIZED, new SearchQueryHelper$special$$inlined$inject$default$1(locator));
+        repositoryLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SearchQueryHelper$special$$inlined$inject$default$1(locator));
         new ArrayList<>();
     }
 
@@ -26,7 +26,7 @@ public final class RepositoryLocator implements dc.a_2 {
     }
 
     @Override
-    public final cc.a_2 getKoin() {
-        return zb.a_2.R();
+    public final org.koin.core.Koin getKoin() {
+        return org.koin.core.context.GlobalContext.INSTANCE.get();
     }
 }
