@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
 
-import i.b0_2;
-import i.o_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
- * Forwards both menu callbacks to the optional delegate. The b call also posts a tint pass for the
- * toolbar.
+ * Forwards both menu callbacks to the optional delegate. The onOpenSubMenu call also posts a tint pass
+ * for the toolbar.
  */
-public final class MenuCallbackWrapper implements b0_2 {
+public final class MenuCallbackWrapper implements MenuPresenter.Callback {
     public final Context context;
     public final int actionId;
-    public final b0_2 delegate;
+    public final MenuPresenter.Callback delegate;
     public final Toolbar toolbar;
 
-    public MenuCallbackWrapper(Context context, int actionId, b0_2 delegate, Toolbar toolbar) {
+    public MenuCallbackWrapper(Context context, int actionId, MenuPresenter.Callback delegate, Toolbar toolbar) {
         this.context = context;
         this.actionId = actionId;
         this.delegate = delegate;
@@ -25,22 +25,22 @@ public final class MenuCallbackWrapper implements b0_2 {
     }
 
     @Override
-    public final void a(o_2 menu, boolean closing) {
-        b0_2 callback = this.delegate;
+    public final void onCloseMenu(MenuBuilder menu, boolean closing) {
+        MenuPresenter.Callback callback = this.delegate;
         if (callback != null) {
-            callback.a(menu, closing);
+            callback.onCloseMenu(menu, closing);
         }
     }
 
     @Override
-    public final boolean b(o_2 menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             // Posting defers the tint until after this call and the delegate have returned.
             toolbar.post(new toolbartint.TintRunnable(this.actionId, this.context, toolbar));
         }
-        b0_2 callback = this.delegate;
+        MenuPresenter.Callback callback = this.delegate;
         // Without a delegate this reports false.
-        return callback != null && callback.b(menu);
+        return callback != null && callback.onOpenSubMenu(menu);
     }
 }

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b4_2;
 
 /**
  * Posts a toolbar tint pass on every item click. The optional delegate then decides whether the
  * click is consumed.
  */
-public final class MenuItemClickWrapper implements b4_2 {
+public final class MenuItemClickWrapper implements Toolbar.OnMenuItemClickListener {
     public final Context context;
     public final int actionId;
-    public final b4_2 delegate;
+    public final Toolbar.OnMenuItemClickListener delegate;
     public final Toolbar toolbar;
 
-    public MenuItemClickWrapper(Context context, int actionId, b4_2 delegate, Toolbar toolbar) {
+    public MenuItemClickWrapper(Context context, int actionId, Toolbar.OnMenuItemClickListener delegate, Toolbar toolbar) {
         this.context = context;
         this.actionId = actionId;
         this.delegate = delegate;
@@ -29,7 +28,7 @@ public final class MenuItemClickWrapper implements b4_2 {
         if (toolbar != null) {
             toolbar.post(new toolbartint.TintRunnable(this.actionId, this.context, toolbar));
         }
-        b4_2 listener = this.delegate;
+        Toolbar.OnMenuItemClickListener listener = this.delegate;
         // Without a delegate the click is reported as not handled.
         return listener != null && listener.onMenuItemClick(menuItem);
     }

@@ -60,9 +60,9 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
             default:
                 try {
                     // The check box and radio button of a menu item are private fields of ListMenuItemView
-                    Field declaredField = ListMenuItemView.class.getDeclaredField("m");
+                    Field declaredField = ListMenuItemView.class.getDeclaredField("mCheckBox");
                     declaredField.setAccessible(true);
-                    Field declaredField2 = ListMenuItemView.class.getDeclaredField("k");
+                    Field declaredField2 = ListMenuItemView.class.getDeclaredField("mRadioButton");
                     declaredField2.setAccessible(true);
                     Context context = (Context) target;
                     NullChecks.requireParameter("context", context);
