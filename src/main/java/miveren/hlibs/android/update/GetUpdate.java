@@ -126,6 +126,9 @@ public final class GetUpdate extends BaseActivity {
         if (versionName == null) {
             versionName = "";
         }
+        this.pendingUrl = url;
+        this.pendingPackage = pkname;
+        this.pendingVersion = versionName;
         if (!NullChecks.areEqual(this.getPackageName(), pkname)) {
             ((Button) this.findViewById(R.id.btnUpdate)).setText(R.string.hn_install);
             ((AppCompatTextView) this.findViewById(R.id.textDesc)).setText(
