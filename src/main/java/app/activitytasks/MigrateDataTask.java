@@ -260,6 +260,6 @@ public final class MigrateDataTask implements Runnable{
             }
         }
 
-        activity.runOnUiThread(new androidx.activity.d_2(18, activity));
+        activity.runOnUiThread(() -> activity.onTaskResult(target, true));
     }
 }
