@@ -41,7 +41,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void themeChecksStoreApplyAndLockEachOther() {
+    public void themeChecksStoreApplyAndLockEachOther() throws Exception {
+        // Activities that earlier tests left in this sandbox would be recreated on each night-mode change
+        java.lang.reflect.Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        active.setAccessible(true);
+        ((java.util.Collection<?>) active.get(null)).clear();
         SettingActivity a = open();
         a.oledDarkThemeCheck.setChecked(true);
         assertEquals(2, prefs.getInt(Utils.THEME_MODE, 0));
