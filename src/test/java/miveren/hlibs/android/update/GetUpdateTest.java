@@ -20,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.*;
 
+import code.name.monkey.retromusic.activities.MainActivity;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -146,6 +148,16 @@ public class GetUpdateTest {
         activity.findViewById(R.id.btnUpdate).performClick();
         awaitInstallerResult();
         assertNull(range);
+    }
+
+    @Test
+    public void foundUpdateOpensUpdateScreen() throws Exception {
+        String url = start(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        new ClickHandler(activity, 0, main).onClick(main.getWindow().getDecorView());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, opened.getStringExtra("DEF_EXTRA_UPDATE"));
+        assertEquals(main.getPackageName(), opened.getStringExtra("DEF_EXTRA_PACKAGE"));
     }
 
     @Test
