@@ -15,12 +15,16 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import storage.StorageHelper;
+
 /**
  * Paths in the app's folder on external storage: the platform's from minSdk on, the legacy
- * Android/data path before it.
+ * Android/data path before it. JSON objects are kept in the data folder of the stored storage mode
+ * (see StorageHelper), where MigrateDataTask moves them.
  */
 public final class FilePathBuilder {
     public final File baseDir;
+    public final File dataDir;
 
     public FilePathBuilder(Context context, int minSdk) {
         if (Build.VERSION.SDK_INT >= minSdk) {
@@ -28,6 +32,7 @@ public final class FilePathBuilder {
         } else {
             baseDir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/files");
         }
+        dataDir = StorageHelper.storageMode(context) == 0 ? context.getFilesDir() : baseDir;
     }
 
     /**
@@ -55,7 +60,7 @@ public final class FilePathBuilder {
      * The JSON object stored under name; an empty one when there is none or it can't be read.
      */
     public JSONObject getJsonObject(String name) {
-        File file = new File(baseDir, name);
+        File file = new File(dataDir, name);
         try {
             return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
@@ -64,7 +69,8 @@ public final class FilePathBuilder {
     }
 
     public void putJsonObject(String name, JSONObject value) {
-        try (OutputStream out = new FileOutputStream(resolve(name))) {
+        dataDir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dataDir, name))) {
             out.write(value.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.w("FilePathBuilder", "Can't write " + name, e);

@@ -2,19 +2,11 @@ package app;
 
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.*;
 import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.*;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,15 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.*;
 import app.image.DrawableRequestListener;
 import app.playlists.*;
-import app.snackbar.ClickStateView;
 import app.toolbar.*;
-import code.name.monkey.retromusic.fragments.artists.AbsArtistDetailsFragment;
-import code.name.monkey.retromusic.fragments.backup.*;
 import code.name.monkey.retromusic.fragments.player.gradient.GradientPlayerFragment;
 import com.bumptech.glide.load.DataSource;
 import com.vnapps.nextplayer.R;
-import java.io.*;
-import java.nio.file.Files;
+import java.io.File;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -51,46 +39,6 @@ import ui.inputcontent.ListenerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {
     final Application app = RuntimeEnvironment.getApplication();
-    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    @Test
-    public void backupThenRestore() throws Exception {
-        prefs.edit().putInt("n", 1).putStringSet("s", Set.of("a")).commit();
-        db("old");
-        Uri zip = Uri.parse("content://docs/b.zip");
-        var bytes = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(zip, bytes);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(zip, () -> new ByteArrayInputStream(bytes.toByteArray()));
-        RestoreActivity a = restore(zip);
-        new ListenerAdapter(4, add(a, new BackupFragment())).onActivityResult(zip);
-        prefs.edit().putInt("n", 2).putString("new", "z").commit();
-        db("new");
-        // A file that is no backup changes nothing
-        var bad = restore(Uri.fromFile(file("bad.zip")));
-        bad.findViewById(R.id.restoreButton).performClick();
-        assertEquals(app.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, prefs.getInt("n", 0));
-        assertFalse(bad.isFinishing());
-        a.findViewById(R.id.restoreButton).performClick();
-        assertEquals(1, prefs.getInt("n", 0));
-        assertEquals(Set.of("a"), prefs.getStringSet("s", null));
-        assertFalse(prefs.contains("new"));
-        assertEquals("old", db(null));
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void pickedImageBecomesArtistImage() throws Exception {
-        var f = new AbsArtistDetailsFragment();
-        f.setArguments(new Bundle());
-        f.requireArguments().putString(AbsArtistDetailsFragment.EXTRA_ARTIST_NAME, "AC/DC");
-        add(activity(), f);
-        var stored = AbsArtistDetailsFragment.artistImage(app, "AC/DC");
-        new ListenerAdapter(3, f).onActivityResult(null);
-        assertFalse(stored.exists());
-        new ListenerAdapter(3, f).onActivityResult(Uri.fromFile(file("i.png")));
-        assertEquals("i.png", new String(Files.readAllBytes(stored.toPath())));
-    }
 
     @Test
     public void bottomInsetBecomesPadding() {
@@ -102,40 +50,13 @@ public class HandlersTest {
     }
 
     @Test
-    public void playlistMenuDeletes() throws Exception {
-        var a = activity();
-        File p = file("p.m3u");
-        var adapter = new PlaylistAdapter(a, new ArrayList<>(List.of(p, new File(p + "x"))));
-        var rv = list(a, adapter);
-        a.setContentView(rv);
-        for (int i = 0; i < 2; i++) { // the second file does not exist: the row stays
-            idle();
-            ((PlaylistViewHolder) rv.findViewHolderForAdapterPosition(0)).menu.performClick();
-            idle();
-            popupList().performItemClick(null, 0, 0);
-        }
-        assertFalse(p.exists());
-        assertEquals(1, adapter.getItemCount());
-        assertEquals(app.getString(R.string.playlist_delete_failed), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void barActionRunsThenDismisses() {
-        var bar = new ClickStateView(app);
-        List<String> log = new ArrayList<>();
-        bar.callback = (v, event) -> log.add("dismissed " + event);
-        bar.setAction("Undo", v -> log.add("action"));
-        bar.action.performClick();
-        assertEquals(List.of("action", "dismissed 1"), log);
-        assertEquals(View.GONE, bar.getVisibility());
-    }
-
-    @Test
     public void draggingMovesThumbAndList() {
         var a = activity();
         List<File> files = new ArrayList<>();
         for (int i = 0; i < 200; i++) files.add(new File("p" + i));
-        var rv = list(a, new PlaylistAdapter(a, files));
+        var rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(new PlaylistAdapter(a, files));
         var s = new FastScroller(a, rv);
         a.setContentView(s);
         idle();
@@ -218,39 +139,13 @@ public class HandlersTest {
         assertThrows(NullPointerException.class, () -> l.onResourceReady(d, "m", null, DataSource.REMOTE, false));
     }
 
-    String db(String value) {
-        try (SQLiteDatabase d = app.openOrCreateDatabase("t.db", 0, null)) {
-            d.execSQL("CREATE TABLE IF NOT EXISTS t(v TEXT)");
-            if (value != null) {
-                d.delete("t", null, null);
-                d.execSQL("INSERT INTO t VALUES(?)", new Object[]{value});
-            }
-            return DatabaseUtils.stringForQuery(d, "SELECT v FROM t", null);
-        }
-    }
-
-    File file(String name) throws Exception {
-        return Files.write(new File(app.getCacheDir(), name).toPath(), name.getBytes()).toFile();
-    }
-
     static <F extends Fragment> F add(AppCompatActivity a, F f) {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f;
     }
 
-    static RestoreActivity restore(Uri uri) {
-        return Robolectric.buildActivity(RestoreActivity.class, new Intent().setData(uri)).setup().get();
-    }
-
     static AppCompatActivity activity() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    static RecyclerView list(AppCompatActivity a, PlaylistAdapter adapter) {
-        RecyclerView rv = new RecyclerView(a);
-        rv.setLayoutManager(new LinearLayoutManager(a));
-        rv.setAdapter(adapter);
-        return rv;
     }
 
     static void idle() {

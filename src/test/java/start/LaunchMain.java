@@ -35,6 +35,8 @@ public class LaunchMain {
         ShadowLooper.idleMainLooper();
         System.out.println("Started " + launcher.getName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "");
+        var menu = ((androidx.appcompat.widget.Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) System.out.println("Menu: " + menu.getItem(i).getTitle());
     }
 
     private static void print(View view, String indent) {

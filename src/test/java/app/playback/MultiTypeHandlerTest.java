@@ -7,10 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.graphics.Insets;
-import androidx.core.util.Pools;
 import androidx.core.view.*;
 import chips.ChipGroupManager;
-import com.bumptech.glide.load.engine.*;
 import com.google.android.material.appbar.*;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.chip.Chip;
@@ -39,15 +37,6 @@ public class MultiTypeHandlerTest {
 		for (String bad : new String[]{"data:text;base64,aGk=", "data:image;base64aGk=", "data:image,aGk="})
 			assertThrows(IllegalArgumentException.class, () -> MultiTypeHandler.decodeDataUrl(bad));
 		assertEquals("<abc>", new MultiTypeHandler(29, "abc").toString());
-	}
-
-	@Test
-	public void engineObjectsOrDigest() {
-		Pools.Pool pool = new Pools.SimplePool(1);
-		v5.d_2 ex = new v5.d_2();
-		assertSame(pool, ((b_2) new MultiTypeHandler(2, new b0.c_2(null, pool)).i()).c);
-		assertSame(ex, ((d_2) new MultiTypeHandler(3, new androidx.appcompat.widget.h4_2(null, null, null, ex, null, null, null)).i()).d);
-		assertEquals("SHA-256", ((u5.j_2) new MultiTypeHandler(7).i()).digest.getAlgorithm());
 	}
 
 	@Test

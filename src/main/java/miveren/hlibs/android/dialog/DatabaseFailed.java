@@ -13,7 +13,7 @@ public class DatabaseFailed extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.hn_sheet_database_fail);
 
         this.findViewById(R.id.btnClose).setOnClickListener(new ClickListener(6, this));

@@ -82,7 +82,7 @@ public class LocationPickerDialog extends AppCompatActivity {
             touchHelper.attachToRecyclerView(this.savedLocationsList);
         } else {
             this.savedLocationsAdapter.items.clear();
-            for (int i = 0; i < saved.names().length(); i++) {
+            for (int i = 0; i < saved.length(); i++) {
                 try {
                     String label = saved.names().get(i).toString();
                     JSONObject value = saved.getJSONObject(label);

@@ -1,28 +1,32 @@
 package code.name.monkey.retromusic;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.*;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.*;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.folders.StorageListAdapter;
 import app.playback.MusicPlayer;
 import app.playback.RepositoryLocator;
+import app.playlists.PlaylistViewHolder;
+import app.snackbar.ClickStateView;
 
 import code.name.monkey.retromusic.activities.MainActivity;
+import code.name.monkey.retromusic.fragments.artists.AbsArtistDetailsFragment;
+import code.name.monkey.retromusic.fragments.backup.RestoreActivity;
 import code.name.monkey.retromusic.fragments.folder.FoldersFragment;
 import code.name.monkey.retromusic.repository.RealRepository;
 import code.name.monkey.retromusic.service.MusicService;
@@ -30,19 +34,18 @@ import code.name.monkey.retromusic.views.BreadCrumbLayout;
 
 import com.vnapps.nextplayer.R;
 
-import java.io.File;
-import java.io.RandomAccessFile;
+import java.io.*;
+import java.nio.file.*;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
+
+import miveren.hlibs.android.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicAppTest {
@@ -80,11 +83,27 @@ public class MusicAppTest {
     }
 
     private RecyclerView files() {
-        RecyclerView list = activity.findViewById(R.id.files);
+        return laidOut(activity.findViewById(R.id.files));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 3000);
         return list;
+    }
+
+    /** What stands in place of the folders. */
+    private View shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.folders).requireView();
+    }
+
+    /** Taps the item of the action bar's menu. */
+    private void option(int item) {
+        idle(0);
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        assertTrue(bar.getMenu().performIdentifierAction(item, 0));
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     private Set<String> rows() {
@@ -105,6 +124,11 @@ public class MusicAppTest {
                 child.findViewById(R.id.menu).performClick();
             }
         }
+        pick(item);
+    }
+
+    /** Picks the item of the popup menu shown last. */
+    private static void pick(int item) {
         idle(0);
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -131,6 +155,7 @@ public class MusicAppTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(root, folders.breadCrumbs.active.file);
         assertTrue(rows().contains("music/"));
+        assertTrue(folders.breadCrumbs.history.isEmpty());
     }
 
     @Test
@@ -165,5 +190,93 @@ public class MusicAppTest {
         menu("music/", R.id.action_play);
         assertEquals(Arrays.asList(new File(music, "a.mp3"), new File(music, "b.ogg")), service.queue);
         assertTrue(MusicPlayer.isPlaying());
+    }
+
+    @Test
+    public void menuBackupIsRestoredByOpeningTheDocument() throws Exception {
+        var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putInt("n", 1).putStringSet("s", Set.of("a")).commit();
+        Path db = activity.getDatabasePath("t.db").toPath();
+        Files.createDirectories(db.getParent());
+        Files.writeString(db, "old");
+        Uri zip = Uri.parse("content://docs/b.zip");
+        var bytes = new ByteArrayOutputStream();
+        var resolver = shadowOf(activity.getContentResolver());
+        resolver.registerOutputStream(zip, bytes);
+        resolver.registerInputStreamSupplier(zip, () -> new ByteArrayInputStream(bytes.toByteArray()));
+        option(R.id.action_backup);
+        shown().performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(zip));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(rows().contains("music/"));
+        prefs.edit().putInt("n", 2).putString("new", "z").commit();
+        Files.writeString(db, "new");
+        // A file that is no backup changes nothing
+        var bad = restore(Uri.fromFile(new File(music, "notes.txt")));
+        bad.findViewById(R.id.restoreButton).performClick();
+        assertEquals(activity.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, prefs.getInt("n", 0));
+        assertFalse(bad.isFinishing());
+        RestoreActivity a = restore(zip);
+        a.findViewById(R.id.restoreButton).performClick();
+        assertEquals(1, prefs.getInt("n", 0));
+        assertEquals(Set.of("a"), prefs.getStringSet("s", null));
+        assertFalse(prefs.contains("new"));
+        assertEquals("old", Files.readString(db));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Opens the document through the manifest's filter. */
+    private RestoreActivity restore(Uri document) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(document, "application/zip");
+        String name = activity.getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        return (RestoreActivity) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), view).setup().get();
+    }
+
+    @Test
+    public void menuPlaylistsOfTheFolderShownAreDeletedFromTheirMenu() throws Exception {
+        folders.navigateTo(new BreadCrumbLayout.Crumb(music), true);
+        sized(new File(music, "p.m3u8"), 10);
+        new File(music, "x.m3u/y").mkdirs(); // not empty: can't be deleted
+        option(R.id.action_playlists);
+        RecyclerView list = laidOut((RecyclerView) shown());
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            ((PlaylistViewHolder) laidOut(list).findViewHolderForAdapterPosition(0)).menu.performClick();
+            pick(R.id.action_delete_playlist);
+        }
+        assertFalse(new File(music, "p.m3u8").exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.playlist_delete_failed), ShadowToast.getTextOfLatestToast());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(music, folders.breadCrumbs.active.file);
+        assertTrue(rows().contains("a.mp3"));
+
+        option(R.id.action_settings);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void folderMenuShowsItsArtistImageAndPickedImageReplacesIt() throws Exception {
+        folders.navigateTo(new BreadCrumbLayout.Crumb(root), false);
+        menu("music/", R.id.action_artist_image);
+        File stored = AbsArtistDetailsFragment.artistImage(activity, "music");
+        shown().performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(stored.exists());
+        shown().performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(music, "notes.txt"))));
+        assertEquals(100, stored.length());
+    }
+
+    @Test
+    public void refusedAudioPermissionIsAskedAgainFromTheBar() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        ClickStateView bar = (ClickStateView) ((ViewGroup) activity.findViewById(R.id.playPause).getParent()).getChildAt(0);
+        bar.action.performClick();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }

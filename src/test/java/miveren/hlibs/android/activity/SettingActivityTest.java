@@ -87,6 +87,7 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(a.progressDialog.isShowing());
+        assertEquals("Moving file: art.bin", shadowOf(a.progressDialog).getMessage().toString());
     }
 
     @Test
@@ -97,7 +98,7 @@ public class SettingActivityTest {
         File cache = new File(ctx.getCacheDir(), "art.bin");
         write(db, "db");
         write(backup, "bk");
-        write(plain, "pl");
+        write(plain, "{\"pl\":1}");
         write(cache, "ca");
         SettingActivity a = open();
         assertFalse(a.externalStorageCheck.isChecked());
@@ -108,7 +109,8 @@ public class SettingActivityTest {
         File extCache = new File(ctx.getExternalCacheDir(), "art.bin");
         assertEquals("db", read(extDb));
         assertEquals("bk", read(new File(ext, "backup/b1.json")));
-        assertEquals("pl", read(new File(ext, "plain.txt")));
+        assertEquals("{\"pl\":1}", read(new File(ext, "plain.txt")));
+        assertEquals(1, new FilePathBuilder(ctx, 19).getJsonObject("plain.txt").getInt("pl"));
         assertEquals("ca", read(extCache));
         assertFalse(db.exists() || backup.exists() || plain.exists() || cache.exists());
         assertEquals(1, StorageHelper.storageMode(ctx));
@@ -117,7 +119,7 @@ public class SettingActivityTest {
         moveAndWait(a);
         assertEquals("db", read(db));
         assertEquals("bk", read(backup));
-        assertEquals("pl", read(plain));
+        assertEquals(1, new FilePathBuilder(ctx, 19).getJsonObject("plain.txt").getInt("pl"));
         assertEquals("ca", read(cache));
         assertFalse(extDb.exists() || extCache.exists());
         assertEquals(0, StorageHelper.storageMode(ctx));
@@ -132,6 +134,7 @@ public class SettingActivityTest {
         assertSame(picker, fragment.getContext());
 
         DatabaseFailed failed = Robolectric.buildActivity(DatabaseFailed.class, new Intent(ctx, DatabaseFailed.class)).setup().get();
+        assertTrue(failed.getWindow().isFloating() && failed.findViewById(androidx.appcompat.R.id.title) == null);
         failed.findViewById(R.id.btnClose).performClick();
         assertTrue(failed.isFinishing());
     }

@@ -1,6 +1,7 @@
 package miveren.hlibs.android.dialog;
 
 import static org.junit.Assert.*;
+import static miveren.hlibs.android.update.GetUpdateTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,13 +62,6 @@ public class DialogDownloadAPKTest {
     public void stop() {
         if (gate != null) gate.countDown();
         server.stop(0);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     @Test

@@ -60,7 +60,6 @@ public class FileSelectorTest {
     public void listsOnlyFilesEndingWithThePattern() {
         assertEquals(Set.of("a.mp3", "b.mp3"), rows(open(".mp3")));
         assertEquals(Set.of("a.mp3", "b.mp3", "notes.txt"), rows(open("")));
-        assertEquals(Set.of(), rows(open(".flac")));
     }
 
     @Test

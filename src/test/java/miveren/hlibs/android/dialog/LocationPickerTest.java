@@ -105,6 +105,12 @@ public class LocationPickerTest {
         callback.onSwiped(list(picker).findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
         assertEquals("[\"B\",\"A\"]", stored().names().toString());
         assertEquals(List.of("B|b", "A|a"), rows(picker()));
+        // The emptied list reloads after adding nothing
+        callback.onSwiped(list(picker).findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        callback.onSwiped(list(picker).findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        picker.findViewById(R.id.hnlibs_btnAddMoreLocation).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, picker.savedLocationsAdapter.getItemCount());
     }
 
     @Test

@@ -19,8 +19,9 @@ public class BreadCrumbLayout extends LinearLayout {
         super(context, attrs);
     }
 
+    /** Shows crumb's folder; the folder left joins the history when addToHistory, unless it is the same. */
     public void setActive(Crumb crumb, boolean addToHistory) {
-        if (addToHistory && this.active != null) {
+        if (addToHistory && this.active != null && !this.active.file.equals(crumb.file)) {
             this.history.add(this.active);
         }
         this.active = crumb;

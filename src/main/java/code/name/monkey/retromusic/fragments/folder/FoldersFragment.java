@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 /**
  * The storages, and the current folder's visible folders and audio files. Back returns to the folder
- * shown before.
+ * shown before; the folder shown is kept while another screen stands in place of the folders.
  */
 public class FoldersFragment extends Fragment {
     public static final MediaFileFilter mediaFilter = new MediaFileFilter(0);
@@ -50,6 +50,7 @@ public class FoldersFragment extends Fragment {
         RecyclerView storageList = view.findViewById(R.id.storages);
         storageList.setLayoutManager(new LinearLayoutManager(requireContext()));
         storageList.setAdapter(new StorageListAdapter(storages, this));
+        BreadCrumbLayout shown = this.breadCrumbs;
         this.breadCrumbs = view.findViewById(R.id.breadCrumbs);
         this.fileAdapter = new FileListAdapter(new ArrayList<>(), this);
         this.layoutManager = new LinearLayoutManager(requireContext());
@@ -63,7 +64,11 @@ public class FoldersFragment extends Fragment {
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.backCallback);
-        if (!storages.isEmpty()) {
+        if (shown != null && shown.active != null) {
+            // The view is made anew when the folders come back: the same folder and history
+            this.breadCrumbs.history.addAll(shown.history);
+            navigateTo(shown.active, false);
+        } else if (!storages.isEmpty()) {
             navigateTo(new BreadCrumbLayout.Crumb(storages.get(0).file), false);
         }
     }
