@@ -69,7 +69,11 @@ public final class DownloadProgressTask implements Runnable
                 {
                     File dest = new File(StorageHelper.storageDir(activity) + "/download.apk");
                     if (!src.renameTo(dest))
+                    {
                         Log.w(activity.getPackageName(), "Move failed!");
+                        // install the download where it is
+                        dest = src;
+                    }
 
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     Runnable myRunnable = new InstallFileTask(activity, dest, 1);
@@ -79,7 +83,11 @@ public final class DownloadProgressTask implements Runnable
                 {
                     File dest = new File(new FilePathBuilder(activity, 19).resolve("download") + ".apk");
                     if (!src.renameTo(dest))
+                    {
                         Log.w(activity.getPackageName(), "Move failed!");
+                        // install the download where it is
+                        dest = src;
+                    }
 
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     Runnable myRunnable = new InstallFileTask(activity, dest, 2);

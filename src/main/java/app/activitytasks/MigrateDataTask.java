@@ -58,9 +58,8 @@ public final class MigrateDataTask implements Runnable{
                         if (!destFile.exists()) {
                             byte[] bytes = new byte[1024];
 
-                            try {
-                                InputStream inputStream = new FileInputStream(file.getPath());
-                                OutputStream outputStream = new FileOutputStream(destFile.getPath());
+                            try (InputStream inputStream = new FileInputStream(file.getPath());
+                                 OutputStream outputStream = new FileOutputStream(destFile.getPath())) {
 
                                 // read the inputStream and store it as buffer
                                 int read;
@@ -78,10 +77,13 @@ public final class MigrateDataTask implements Runnable{
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // a partial copy would be taken as moved by the next migration
+                                destFile.delete();
                             }
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -120,9 +122,8 @@ public final class MigrateDataTask implements Runnable{
                         if (!destFile.exists()) {
                             byte[] bytes = new byte[1024];
 
-                            try {
-                                InputStream inputStream = new FileInputStream(file.getPath());
-                                OutputStream outputStream = new FileOutputStream(destFile.getPath());
+                            try (InputStream inputStream = new FileInputStream(file.getPath());
+                                 OutputStream outputStream = new FileOutputStream(destFile.getPath())) {
 
                                 // read the inputStream and store it as buffer
                                 int read;
@@ -140,6 +141,8 @@ public final class MigrateDataTask implements Runnable{
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // a partial copy would be taken as moved by the next migration
+                                destFile.delete();
                             }
 
                         }
@@ -176,9 +179,8 @@ public final class MigrateDataTask implements Runnable{
                         if (!destFile.exists()) {
                             byte[] bytes = new byte[1024];
 
-                            try {
-                                InputStream inputStream = new FileInputStream(file.getPath());
-                                OutputStream outputStream = new FileOutputStream(destFile.getPath());
+                            try (InputStream inputStream = new FileInputStream(file.getPath());
+                                 OutputStream outputStream = new FileOutputStream(destFile.getPath())) {
 
                                 // read the inputStream and store it as buffer
                                 int read;
@@ -196,6 +198,8 @@ public final class MigrateDataTask implements Runnable{
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // a partial copy would be taken as moved by the next migration
+                                destFile.delete();
                             }
                         }
                     }
@@ -222,7 +226,7 @@ public final class MigrateDataTask implements Runnable{
                         if (target == 0) {
                             destFile = new File(LocationJson.withSlash(new ContextWrapper(activity).getCacheDir().getPath()) + fileName);
                         } else {
-                            destFile = new File(LocationJson.withSlash(AppStorageDirs.externalDirs(activity)[mode].getPath()) + fileName);
+                            destFile = new File(LocationJson.withSlash(AppStorageDirs.externalDirs(activity)[target - 1].getPath()) + fileName);
                         }
 
                         //remove the existing target file
@@ -232,9 +236,8 @@ public final class MigrateDataTask implements Runnable{
 
                         byte[] bytes = new byte[1024];
 
-                        try {
-                            InputStream inputStream = new FileInputStream(file.getPath());
-                            OutputStream outputStream = new FileOutputStream(destFile.getPath());
+                        try (InputStream inputStream = new FileInputStream(file.getPath());
+                             OutputStream outputStream = new FileOutputStream(destFile.getPath())) {
 
                             // read the inputStream and store it as buffer
                             int read;
@@ -256,6 +259,7 @@ public final class MigrateDataTask implements Runnable{
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

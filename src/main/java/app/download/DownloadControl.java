@@ -5,5 +5,5 @@ public abstract class DownloadControl {
     /**
      * Set to true to cancel running downloads; the partly written file is deleted.
      */
-    public static Boolean cancelled = false;
+    public static volatile Boolean cancelled = false;
 }

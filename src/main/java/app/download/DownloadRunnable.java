@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -80,9 +81,18 @@ public final class DownloadRunnable implements Runnable {
                     if (connectionHTTPS.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         String newUrl = connectionHTTPS.getHeaderField("Location");
                         connectionHTTPS.disconnect();
-                        connectionHTTPS = (HttpsURLConnection) new URL(newUrl).openConnection();
+                        URLConnection redirected = new URL(newUrl).openConnection();
+                        // downloads stay on HTTPS: a redirect to another scheme fails like a broken connection
+                        if (!(redirected instanceof HttpsURLConnection))
+                            throw new IOException("Redirected off HTTPS: " + newUrl);
+                        connectionHTTPS = (HttpsURLConnection) redirected;
+                        if (bytesDownloaded > 0)
+                            connectionHTTPS.setRequestProperty("Range", "bytes=" + (bytesDownloaded) + "-");
                     }
                     connectionHTTPS.connect();
+                    // a server that ignores Range sends the whole file, which then replaces the partial one
+                    if (connectionHTTPS.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                        bytesDownloaded = 0;
 
                     input = new BufferedInputStream(connectionHTTPS.getInputStream());
                     if (output == null) {
@@ -137,17 +147,16 @@ public final class DownloadRunnable implements Runnable {
                     }
                     progressCallback.onProgress(100, bytesDownloaded, fileLength > 0);
                 } catch (IOException e) {
-                    if (completeCallback != null) {
-                        try {
-                            // the output stream is only closed once the input stream was opened
-                            if (input != null && output != null)
-                                output.close();
-                            if (input != null)
-                                input.close();
-                        } catch (Exception ignored) {
-                        }
-                        completeCallback.run();
+                    try {
+                        // the output stream is only closed once the input stream was opened
+                        if (input != null && output != null)
+                            output.close();
+                        if (input != null)
+                            input.close();
+                    } catch (Exception ignored) {
                     }
+                    if (completeCallback != null)
+                        completeCallback.run();
                 }
                 break;
             }
@@ -179,8 +188,13 @@ public final class DownloadRunnable implements Runnable {
                         String newUrl = connection.getHeaderField("Location");
                         connection.disconnect();
                         connection = (HttpURLConnection) new URL(newUrl).openConnection();
+                        if (bytesDownloaded > 0)
+                            connection.setRequestProperty("Range", "bytes=" + (bytesDownloaded) + "-");
                     }
                     connection.connect();
+                    // a server that ignores Range sends the whole file, which then replaces the partial one
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                        bytesDownloaded = 0;
 
                     input = new BufferedInputStream(connection.getInputStream());
                     if (output == null) {
@@ -235,17 +249,16 @@ public final class DownloadRunnable implements Runnable {
                     }
                     progressCallback.onProgress(100, bytesDownloaded, fileLength > 0);
                 } catch (IOException e) {
-                    if (completeCallback != null) {
-                        try {
-                            // the output stream is only closed once the input stream was opened
-                            if (input != null && output != null)
-                                output.close();
-                            if (input != null)
-                                input.close();
-                        } catch (Exception ignored) {
-                        }
-                        completeCallback.run();
+                    try {
+                        // the output stream is only closed once the input stream was opened
+                        if (input != null && output != null)
+                            output.close();
+                        if (input != null)
+                            input.close();
+                    } catch (Exception ignored) {
                     }
+                    if (completeCallback != null)
+                        completeCallback.run();
                 }
                 break;
             }

@@ -160,15 +160,19 @@ class HttpRequestTask(
 
                                 // readLine drops line breaks, so a body "a\nb" is delivered as
                                 // "ab".
-                                while ((br.readLine().also { line = it }) != null) {
-                                    sb.append(line)
+                                try {
+                                    while ((br.readLine().also { line = it }) != null) {
+                                        sb.append(line)
+                                    }
+                                } finally {
+                                    br.close()
                                 }
-                                br.close()
 
                                 successCallback.onResult(sb.toString())
                                 return
                             } else {
                                 // Error
+                                `in`?.close()
                                 failCallback.onResult(responseHttpCode.toString() + ". ")
                                 return
                             }
@@ -239,13 +243,13 @@ class HttpRequestTask(
                     var `in`: InputStream? = null
                     try {
                         `in` = connection.inputStream
-                        // An IOException here leaves in null and the code at 200, so in!! below
-                        // throws and the outer catch reports 200. Connection failures and error
-                        // statuses both arrive as 200.
+                        // An IOException here leaves in null. An error status is then read
+                        // again and reported; a failed connection throws again and the outer
+                        // catch reports 200.
                         responseCode = connection.responseCode
                     } catch (e: IOException) {
                         // Error
-                        responseCode = 200
+                        responseCode = connection.responseCode
                     }
 
                     val sb = StringBuilder()
@@ -256,13 +260,17 @@ class HttpRequestTask(
                     if (responseCode in 200..300) {
                         br = BufferedReader(InputStreamReader(`in`!!, "UTF-8"))
 
-                        while ((br.readLine().also { line = it }) != null) {
-                            sb.append(line)
+                        try {
+                            while ((br.readLine().also { line = it }) != null) {
+                                sb.append(line)
+                            }
+                        } finally {
+                            br.close()
                         }
-                        br.close()
                         successCallback.onResult(sb.toString())
                     } else {
                         // Error
+                        `in`?.close()
                         failCallback.onResult(responseCode)
                     }
                 } catch (e: Exception) {

@@ -74,6 +74,7 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
                         backgroundColor = obtainStyledAttributes.getColor(0, 0);
                     } catch (Exception unused) {
                     }
+                    obtainStyledAttributes.recycle();
                     boolean lightBackground = !ColorUtil.isDark(backgroundColor);
                     // Only rows that are currently attached children are visited. Rows laid out
                     // after this single pass are not tinted.

@@ -128,6 +128,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                                     Toast.LENGTH_LONG
                                 ).show()
                                 cap.finish()
+                                return
                             }
                         }
                     }
@@ -212,6 +213,7 @@ class ClickHandler(val cap: Any, val flag : Int,val tag: Any) : View.OnClickList
                                     Toast.LENGTH_LONG
                                 ).show()
                                 cap.finish()
+                                return
                             }
                         }
                     }

@@ -28,8 +28,8 @@ public class HttpRequestTaskTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             assertEquals(List.of("ok ab"), run(base + "/ok", 1));
-            // Mode 1 reports error statuses as 200, and a malformed URL as 400.
-            assertEquals(List.of("fail 200"), run(base + "/missing", 1));
+            // Mode 1 reports an error status by its code, and a malformed URL as 400.
+            assertEquals(List.of("fail 404"), run(base + "/missing", 1));
             assertEquals(List.of("fail 400"), run("nope", 1));
             // Mode 0 needs HTTPS: a plain http URL fails the cast and is reported once as 400.
             List<String> https = run(base + "/ok", 0);

@@ -21,7 +21,7 @@ public class DialogDownloadAPK extends BaseActivity {
         var fileName = bundle.getString("file_name");
 
         try {
-            this.setTitle(bundle.getString("dialog_title"));
+            this.setTitle(bundle.getString("dialog_title", fileName));
         } catch (Exception e) {
             this.setTitle(fileName);
         }

@@ -27,6 +27,8 @@ public class FileSelector extends BaseActivity {
         String path = intent.getStringExtra("_def_path");
 
         var files = new File(path).listFiles();
+        // a missing or unreadable folder lists nothing
+        if (files == null) files = new File[0];
         RecyclerView list = this.findViewById(R.id.rcListFiles);
         list.setLayoutManager(new LinearLayoutManager(this));
 

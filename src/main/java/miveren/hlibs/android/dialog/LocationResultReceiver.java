@@ -15,8 +15,8 @@ public final class LocationResultReceiver extends ResultReceiver {
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         if (!this.dialog.waitingForResult) {
             resultData.getString("exampledev.hnlibs.services.RESULT_DATA_KEY");
-            // Not waiting for a result: fails with a NullPointerException.
-            throw new NullPointerException();
+            // Not waiting for a result: it is ignored.
+            return;
         }
         this.dialog.waitingForResult = false;
     }

@@ -73,9 +73,12 @@ public final class GetUpdate extends BaseActivity {
                 PendingIntent.getActivity(this, 0, intent, flags).getIntentSender();
                 NullChecks.requireExpression("getIntentSender(...)", statusReceiver);
                 session.commit(statusReceiver);
+                session.close();
                 Log.w(this.getPackageName(), "Commit session done!");
 
             } catch (IOException e) {
+                if (session != null)
+                    session.abandon();
                 throw new RuntimeException("Couldn't install package", e);
             } catch (RuntimeException e) {
                 if (session != null) {
