@@ -3,9 +3,7 @@ package miveren.hlibs.android.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -17,15 +15,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import miveren.hlibs.android.dialog.CharactorPicker;
-import miveren.hlibs.android.dialog.DatabaseFailed;
+import miveren.hlibs.android.dialog.*;
 import miveren.hlibs.android.display.HFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import paths.FilePathBuilder;
 import storage.StorageHelper;

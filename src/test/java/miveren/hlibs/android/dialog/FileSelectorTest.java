@@ -1,7 +1,6 @@
 package miveren.hlibs.android.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vnapps.nextplayer.R;
 
 import java.io.File;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectorTest {
