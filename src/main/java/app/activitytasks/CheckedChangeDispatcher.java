@@ -62,29 +62,29 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             }
             default:
             {
-                Chip el = (Chip) target;
+                Chip chip = (Chip) target;
 
                 // Report to chip check group
-                ChipCheckHost chipCheckHost = el.r;
+                ChipCheckHost chipCheckHost = chip.onCheckedChangeListenerInternal;
                 if (chipCheckHost != null)
                 {
                     MultiTypeHandler groupManager = (MultiTypeHandler) chipCheckHost;
 
                     if (checked)
                     {
-                        if (((ChipGroupManager) groupManager.payload).canCheck(el))
+                        if (((ChipGroupManager) groupManager.payload).canCheck(chip))
                             ((ChipGroupManager) groupManager.payload).commit();
                     }
                     else
                     {
                         ChipGroupManager manager = (ChipGroupManager) groupManager.payload;
-                        if (manager.canUncheck(el, manager.checkedChips))
+                        if (manager.canUncheck(chip, manager.checkedChips))
                             ((ChipGroupManager) groupManager.payload).commit();
                     }
                 }
 
                 // Report to client (if listener is set)
-                CompoundButton.OnCheckedChangeListener checkedChangedListener = el.q;
+                CompoundButton.OnCheckedChangeListener checkedChangedListener = chip.onCheckedChangeListener;
                 if (checkedChangedListener != null)
                     checkedChangedListener.onCheckedChanged(btnView, checked);
 

@@ -20,8 +20,14 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 
-import j7.p_2;
-import j7.q_2;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
+import com.google.android.material.navigationrail.NavigationRailView;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -39,7 +45,7 @@ import s5.t_2;
 /**
  * Shared implementation of several callbacks; {@link #kind} selects the behaviour.
  */
-public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWindowInsetsListener, AccessibilityViewCommand, p_2, v6.a_2, chips.ChipCheckHost, v8.b_2 {
+public final class MultiTypeHandler implements FactoryPools.Factory<Object>, Encoder<Object>, OnApplyWindowInsetsListener, AccessibilityViewCommand, ViewUtils.OnApplyWindowInsetsListener, chips.ChipCheckHost {
     public int kind;
     public Object payload;
 
@@ -75,11 +81,11 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
         if (!url.substring(0, indexOf).endsWith(";base64")) {
             throw new IllegalArgumentException("Not a base64 image data URL.");
         }
-        return new ByteArrayInputStream(Base64.decode(url.substring(indexOf + 1), 0));
+        return new ByteArrayInputStream(Base64.decode(url.substring(indexOf + 1), Base64.DEFAULT));
     }
 
     @Override
-    public final Object i() {
+    public final Object create() {
         // Kinds 2 and 3 build engine objects from the parts held in payload. Every other kind
         // returns a SHA-256 digest wrapper.
         switch (this.kind) {
@@ -101,12 +107,12 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
     }
 
     @Override
-    public final boolean k(Object data, File file, q5.k_2 options) {
+    public final boolean encode(Object data, File file, Options options) {
         // Copies the stream into the file through a buffer borrowed from the pool
         InputStream inputStream = (InputStream) data;
         // The 65536-byte buffer is handed back to the pool in finally, on success and on failure
         // alike.
-        byte[] buffer = (byte[]) ((t5.h_2) this.payload).d(65536, byte[].class);
+        byte[] buffer = ((ArrayPool) this.payload).get(65536, byte[].class);
         boolean success = false;
         FileOutputStream fileOutputStream = null;
         try {
@@ -123,7 +129,7 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
             fileOutputStream.close();
             success = true;
         } catch (IOException e) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {
@@ -133,54 +139,52 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
                 } catch (IOException unused) {
                 }
             }
-            ((t5.h_2) this.payload).h(buffer);
+            ((ArrayPool) this.payload).put(buffer);
         }
         return success;
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, q_2 padding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, RelativePadding padding) {
         switch (this.kind) {
             case 14:
-                padding.d += insets.getSystemWindowInsetBottom();
-                boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+                padding.bottom += insets.getSystemWindowInsetBottom();
+                boolean rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
                 int leftInset = insets.getSystemWindowInsetLeft();
                 int rightInset = insets.getSystemWindowInsetRight();
-                // In RTL layouts the horizontal insets swap, so leftInset goes to padding.c and
-                // rightInset to padding.a.
-                padding.a += rtl ? rightInset : leftInset;
-                padding.c += rtl ? leftInset : rightInset;
-                ViewCompat.setPaddingRelative(view, padding.a, padding.b, padding.c, padding.d);
+                // In RTL layouts the horizontal insets swap, so leftInset goes to padding.end and
+                // rightInset to padding.start.
+                padding.start += rtl ? rightInset : leftInset;
+                padding.end += rtl ? leftInset : rightInset;
+                ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
                 return insets;
             default:
-                androidx.core.graphics.Insets systemInsets = insets.getInsets(7);
-                n7.c_2 config = (n7.c_2) this.payload;
-                if (n7.c_2.b(config, config.q)) {
-                    padding.b += systemInsets.top;
+                androidx.core.graphics.Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                NavigationRailView rail = (NavigationRailView) this.payload;
+                if (rail.shouldApplyWindowInsetPadding(rail.paddingTopSystemWindowInsets)) {
+                    padding.top += systemInsets.top;
                 }
-                n7.c_2 config2 = (n7.c_2) this.payload;
-                if (n7.c_2.b(config2, config2.r)) {
-                    padding.d += systemInsets.bottom;
+                if (rail.shouldApplyWindowInsetPadding(rail.paddingBottomSystemWindowInsets)) {
+                    padding.bottom += systemInsets.bottom;
                 }
-                n7.c_2 config3 = (n7.c_2) this.payload;
-                if (n7.c_2.b(config3, config3.s)) {
+                if (rail.shouldApplyWindowInsetPadding(rail.paddingStartSystemWindowInsets)) {
                     if (colorutil.ColorUtil.isRtl(view)) {
-                        padding.a += systemInsets.right;
+                        padding.start += systemInsets.right;
                     } else {
-                        padding.a += systemInsets.left;
+                        padding.start += systemInsets.left;
                     }
                 }
-                ViewCompat.setPaddingRelative(view, padding.a, padding.b, padding.c, padding.d);
+                ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
                 return insets;
         }
     }
 
     @Override
     public final boolean perform(View view, CommandArguments arguments) {
-        if (((SwipeDismissBehavior) this.payload).a(view)) {
+        if (((SwipeDismissBehavior) this.payload).canSwipeDismissView(view)) {
             boolean towardsLeft = false;
-            boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
-            int direction = ((SwipeDismissBehavior) this.payload).e;
+            boolean rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            int direction = ((SwipeDismissBehavior) this.payload).swipeDirection;
             // Direction 0 in RTL, or 1 in LTR, moves the view left. Example: width 300 gives an
             // offset of -300.
             if ((direction == 0 && rtl) || (direction == 1 && !rtl)) {
@@ -192,9 +196,9 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
             }
             ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
-            x7.g_2 listener = ((SwipeDismissBehavior) this.payload).b;
+            SwipeDismissBehavior.OnDismissListener listener = ((SwipeDismissBehavior) this.payload).listener;
             if (listener != null) {
-                listener.a(view);
+                listener.onDismiss(view);
             }
             return true;
         }
@@ -241,9 +245,9 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
         this.kind = 23;
         Objects.requireNonNull(swipeDismissBehavior);
         // Clamping to [0, 1] leaves 0.1 here and 0.6 below unchanged.
-        swipeDismissBehavior.g = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        swipeDismissBehavior.h = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        swipeDismissBehavior.e = 0;
+        swipeDismissBehavior.alphaStartSwipeDistance = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        swipeDismissBehavior.alphaEndSwipeDistance = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        swipeDismissBehavior.swipeDirection = 0;
         this.payload = swipeDismissBehavior;
     }
 
@@ -252,28 +256,27 @@ public final class MultiTypeHandler implements k6.a_2, w5.d_2, q5.a_2, OnApplyWi
         switch (this.kind) {
             case 11:
                 AppBarLayout appBarLayout = (AppBarLayout) this.payload;
-                appBarLayout.getClass();
                 WindowInsetsCompat appliedInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
                 // The layout is redone only when the stored insets change, so identical repeated
                 // dispatches do nothing.
-                if (!ObjectsCompat.equals(appBarLayout.o, appliedInsets)) {
-                    appBarLayout.o = appliedInsets;
-                    // Drawing stays enabled only while D is set and the top inset is positive.
-                    appBarLayout.setWillNotDraw(!(appBarLayout.D != null && appBarLayout.getTopInset() > 0));
+                if (!ObjectsCompat.equals(appBarLayout.lastInsets, appliedInsets)) {
+                    appBarLayout.lastInsets = appliedInsets;
+                    // Drawing stays enabled only while statusBarForeground is set and the top inset
+                    // is positive.
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
                     appBarLayout.requestLayout();
                     return insets;
                 }
                 return insets;
             default:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.payload;
-                collapsingToolbarLayout.getClass();
                 WindowInsetsCompat appliedInsets2 = null;
                 if (ViewCompat.getFitsSystemWindows(collapsingToolbarLayout)) {
                     appliedInsets2 = insets;
                 }
                 // As with kind 11, a re-layout is requested only when the stored insets change.
-                if (!ObjectsCompat.equals(collapsingToolbarLayout.I, appliedInsets2)) {
-                    collapsingToolbarLayout.I = appliedInsets2;
+                if (!ObjectsCompat.equals(collapsingToolbarLayout.lastInsets, appliedInsets2)) {
+                    collapsingToolbarLayout.lastInsets = appliedInsets2;
                     collapsingToolbarLayout.requestLayout();
                 }
                 return insets.consumeSystemWindowInsets();

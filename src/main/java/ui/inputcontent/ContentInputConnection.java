@@ -2,7 +2,6 @@ package ui.inputcontent;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.k0_2;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
@@ -20,11 +19,11 @@ public final class ContentInputConnection extends InputConnectionWrapper {
 	public boolean commitContent(InputContentInfo inputContentInfo, int flags,
 								 Bundle opts) {
 		// Wraps the info only on N_MR1 and later when it is non-null. Otherwise null is passed on.
-		final k0_2 inputContentInfoCompat =
-				inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? new k0_2(19,
-						new InputContentWrapper(inputContentInfo)) : null;
+		final InputContentInfoSource contentInfo =
+				inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ?
+						new InputContentWrapper(inputContentInfo) : null;
 		// Accepted content never reaches the wrapped connection.
-		if (callback.commitImeContent(inputContentInfoCompat, flags, opts)) {
+		if (callback.commitImeContent(contentInfo, flags, opts)) {
 			return true;
 		}
 		return super.commitContent(inputContentInfo, flags, opts);

@@ -8,7 +8,7 @@ import android.net.Uri;
  * into extras.
  */
 public interface InputContentInfoSource {
-	void requestPermission2();
+	void requestPermission();
 
 	Uri getContentUri();
 

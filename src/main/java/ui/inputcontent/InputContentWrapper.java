@@ -25,7 +25,7 @@ public final class InputContentWrapper implements InputContentInfoSource {
 	}
 
 	@Override
-	public void requestPermission2() {
+	public void requestPermission() {
 		inputContentInfo.requestPermission();
 	}
 

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.k0_2;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
 import androidx.fragment.app.t1_2;
@@ -153,21 +153,21 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 	 * Returns true only when the view consumed all the content. On false the wrapping connection
 	 * falls back to its target.
 	 */
-	public boolean commitImeContent(k0_2 inputContentInfo, int flags, Bundle opts) {
+	public boolean commitImeContent(InputContentInfoSource inputContentInfo, int flags, Bundle opts) {
 		final View view = ((View) target);
 
-		// flag 1: the IME grants read permission on the content URI
+		// the IME grants read permission on the content URI
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
-				&& (flags & 1) != 0) {
+				&& (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
-				((InputContentInfoSource) inputContentInfo.j).requestPermission2();
+				inputContentInfo.requestPermission();
 			} catch (Exception e) {
 				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
 				// Without the read permission the URI cannot be opened, so the content is declined
 				// rather than delivered.
 				return false;
 			}
-			final Parcelable inputContentInfoPlatform = (Parcelable) ((InputContentInfoSource) inputContentInfo.j).getInfoObject();
+			final Parcelable inputContentInfoPlatform = (Parcelable) inputContentInfo.getInfoObject();
 			// Copy so the caller's Bundle is never changed. A null Bundle becomes an empty one.
 			opts = opts == null ? new Bundle() : new Bundle(opts);
 			opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO",
@@ -175,12 +175,12 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 		}
 
 
-		final ClipData clip = new ClipData(((InputContentInfoSource) inputContentInfo.j).getDescription(),
-				new ClipData.Item(((InputContentInfoSource) inputContentInfo.j).getContentUri()));
+		final ClipData clip = new ClipData(inputContentInfo.getDescription(),
+				new ClipData.Item(inputContentInfo.getContentUri()));
 
-		// source 2: content comes from an input method
-		final ContentInfoCompat.Builder payload = new ContentInfoCompat.Builder(clip, 2);
-		payload.setLinkUri(((InputContentInfoSource) inputContentInfo.j).getLinkUri());
+		// content comes from an input method
+		final ContentInfoCompat.Builder payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+		payload.setLinkUri(inputContentInfo.getLinkUri());
 		payload.setExtras(opts);
 
 		// performReceiveContent returns whatever was not consumed, so null means everything was
@@ -282,6 +282,6 @@ public final class ListenerAdapter implements ItemCallback, EventListener, Activ
 
 	@Override
 	public boolean perform(View v, CommandArguments properties) {
-		return BottomSheetDragHandleView.c((BottomSheetDragHandleView) target, v);
+		return ((BottomSheetDragHandleView) target).expandOrCollapseBottomSheetIfPossible();
 	}
 }

@@ -12,10 +12,12 @@ import chips.ChipGroupManager;
 import com.google.android.material.appbar.*;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
+import com.google.android.material.navigationrail.NavigationRailView;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
-import j7.q_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -41,16 +43,16 @@ public class MultiTypeHandlerTest {
 
 	@Test
 	public void copiesThroughPooledBuffer() throws Exception {
-		t5.h_2 pool = new t5.h_2();
+		LruArrayPool pool = new LruArrayPool();
 		byte[] lent = new byte[70000], data = new byte[150000];
-		pool.h(lent);
+		pool.put(lent);
 		new Random(1).nextBytes(data);
 		File f = File.createTempFile("buf", null);
 		MultiTypeHandler h = new MultiTypeHandler(0, pool);
-		assertTrue(h.k(new ByteArrayInputStream(data), f, null));
+		assertTrue(h.encode(new ByteArrayInputStream(data), f, null));
 		assertArrayEquals(data, Files.readAllBytes(f.toPath()));
-		assertFalse(h.k(new ByteArrayInputStream(data), f.getParentFile(), null)); // a directory
-		assertEquals(List.of(lent), pool.free);
+		assertFalse(h.encode(new ByteArrayInputStream(data), f.getParentFile(), null)); // a directory
+		assertSame(lent, pool.get(65536, byte[].class));
 	}
 
 	@Test
@@ -58,12 +60,12 @@ public class MultiTypeHandlerTest {
 		View rtl = new View(ctx) {
 			@Override public int getLayoutDirection() { return LAYOUT_DIRECTION_RTL; }
 		};
-		ViewCompat.setOnApplyWindowInsetsListener(rtl, (v, i) -> new MultiTypeHandler(14).onApplyWindowInsets(v, i, new q_2(1, 2, 3, 4)));
+		ViewCompat.setOnApplyWindowInsetsListener(rtl, (v, i) -> new MultiTypeHandler(14).onApplyWindowInsets(v, i, new RelativePadding(1, 2, 3, 4)));
 		ViewCompat.dispatchApplyWindowInsets(rtl, ins(10, 5, 20, 30));
 		assertEquals(List.of(13, 2, 21, 34), pad(rtl)); // end 3 + left 10, start 1 + right 20
-		n7.c_2 nav = new n7.c_2(ctx);
-		nav.q = nav.s = true; // r unset: bottom follows fitsSystemWindows, off
-		ViewCompat.setOnApplyWindowInsetsListener(nav, (v, i) -> new MultiTypeHandler(0, nav).onApplyWindowInsets(v, i, new q_2(0, 0, 0, 0)));
+		NavigationRailView nav = new NavigationRailView(ctx);
+		nav.paddingTopSystemWindowInsets = nav.paddingStartSystemWindowInsets = true; // bottom unset: follows fitsSystemWindows, off
+		ViewCompat.setOnApplyWindowInsetsListener(nav, (v, i) -> new MultiTypeHandler(0, nav).onApplyWindowInsets(v, i, new RelativePadding(0, 0, 0, 0)));
 		ViewCompat.dispatchApplyWindowInsets(nav, ins(10, 5, 20, 30));
 		assertEquals(List.of(10, 5, 0, 0), pad(nav));
 	}
@@ -72,7 +74,7 @@ public class MultiTypeHandlerTest {
 	public void insetsStoredRelayoutOnlyOnChange() {
 		AppBarLayout bar = new AppBarLayout(ctx);
 		bar.setFitsSystemWindows(true);
-		bar.D = new ColorDrawable(0xff336699);
+		bar.statusBarForeground = new ColorDrawable(0xff336699);
 		ViewCompat.setOnApplyWindowInsetsListener(bar, new MultiTypeHandler(11, bar));
 		ViewCompat.dispatchApplyWindowInsets(bar, ins(0, 24, 0, 0));
 		assertTrue(bar.getTopInset() == 24 && !bar.willNotDraw());
@@ -85,18 +87,18 @@ public class MultiTypeHandlerTest {
 		bar2.setFitsSystemWindows(true);
 		ViewCompat.setOnApplyWindowInsetsListener(bar2, new MultiTypeHandler(0, bar2));
 		assertEquals(0, ViewCompat.dispatchApplyWindowInsets(bar2, ins(0, 24, 0, 0)).getSystemWindowInsetTop());
-		assertEquals(24, bar2.I.getSystemWindowInsetTop());
+		assertEquals(24, bar2.lastInsets.getSystemWindowInsetTop());
 	}
 
 	@Test
 	public void swipeDismissAction() {
 		SwipeDismissBehavior sb = new SwipeDismissBehavior(TextView.class);
 		List<View> told = new ArrayList<>();
-		sb.b = told::add;
+		sb.listener = told::add;
 		MultiTypeHandler h = new MultiTypeHandler(sb);
 		TextView tv = new TextView(ctx);
 		tv.layout(0, 0, 300, 50);
-		sb.e = 1; // end to start: leftwards in LTR
+		sb.swipeDirection = 1; // end to start: leftwards in LTR
 		assertTrue(h.perform(tv, null) && tv.getLeft() == -300 && tv.getAlpha() == 0f);
 		assertFalse(h.perform(new View(ctx), null));
 		assertEquals(List.of(tv), told);
@@ -107,7 +109,7 @@ public class MultiTypeHandlerTest {
 		List<List<Chip>> seen = new ArrayList<>();
 		MultiTypeHandler single = new MultiTypeHandler(0, new ChipGroupManager(true, true, seen::add));
 		Chip a = new Chip(ctx), b = new Chip(ctx), c = new Chip(ctx);
-		a.r = b.r = single;
+		a.onCheckedChangeListenerInternal = b.onCheckedChangeListenerInternal = single;
 		boolean[] client = {false};
 		b.setOnCheckedChangeListener((v, on) -> client[0] = on);
 		a.setChecked(true);
@@ -117,7 +119,7 @@ public class MultiTypeHandlerTest {
 		assertTrue(b.isChecked());
 		assertEquals(List.of(List.of(a), List.of(b)), seen);
 		seen.clear();
-		a.r = c.r = new MultiTypeHandler(0, new ChipGroupManager(false, false, seen::add));
+		a.onCheckedChangeListenerInternal = c.onCheckedChangeListenerInternal = new MultiTypeHandler(0, new ChipGroupManager(false, false, seen::add));
 		a.setChecked(true);
 		c.setChecked(true);
 		a.setChecked(false);

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.WindowInsetsCompat;
 
-/** Stands in for Material's AppBarLayout: o the last insets applied, D the status-bar drawable. */
+/** Stands in for Material's AppBarLayout: the last insets applied and the status-bar drawable. */
 public class AppBarLayout extends LinearLayout {
-    public WindowInsetsCompat o;
-    public Drawable D;
+    public WindowInsetsCompat lastInsets;
+    public Drawable statusBarForeground;
 
     public AppBarLayout(Context context) {
         super(context);
@@ -17,6 +17,6 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public final int getTopInset() {
-        return o != null ? o.getSystemWindowInsetTop() : 0;
+        return lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
     }
 }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.WindowInsetsCompat;
 
-/** Stands in for Material's CollapsingToolbarLayout: I the last insets applied. */
+/** Stands in for Material's CollapsingToolbarLayout: the last insets applied. */
 public class CollapsingToolbarLayout extends FrameLayout {
-    public WindowInsetsCompat I;
+    public WindowInsetsCompat lastInsets;
 
     public CollapsingToolbarLayout(Context context) {
         super(context);

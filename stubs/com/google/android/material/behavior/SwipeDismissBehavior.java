@@ -3,21 +3,25 @@ package com.google.android.material.behavior;
 import android.view.View;
 
 /**
- * Stands in for Material's SwipeDismissBehavior: b the dismiss listener, e the swipe direction
- * (0 start to end, 1 end to start), g and h the swipe distances where fading starts and ends.
- * a(view) tells whether the view may be swiped away: views of the class it was made for.
+ * Stands in for Material's SwipeDismissBehavior: swipeDirection 0 is start to end, 1 end to start;
+ * the alpha distances are where fading starts and ends. canSwipeDismissView(view) tells whether the
+ * view may be swiped away: views of the class it was made for.
  */
 public class SwipeDismissBehavior {
+    public interface OnDismissListener {
+        void onDismiss(View view);
+    }
+
     public final Class<? extends View> dismissable;
-    public x7.g_2 b;
-    public int e;
-    public float g, h;
+    public OnDismissListener listener;
+    public int swipeDirection;
+    public float alphaStartSwipeDistance, alphaEndSwipeDistance;
 
     public SwipeDismissBehavior(Class<? extends View> dismissable) {
         this.dismissable = dismissable;
     }
 
-    public boolean a(View view) {
+    public boolean canSwipeDismissView(View view) {
         return dismissable.isInstance(view);
     }
 }

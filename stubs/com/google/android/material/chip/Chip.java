@@ -8,13 +8,13 @@ import app.activitytasks.CheckedChangeDispatcher;
 import chips.ChipCheckHost;
 
 /**
- * Stands in for Material's Chip (its q and r are private there): a check box whose own checked
- * changes go through CheckedChangeDispatcher kind 2, which tells r, the group it is in, and then
- * q, the client's listener.
+ * Stands in for Material's Chip (both listeners are private there): a check box whose own checked
+ * changes go through CheckedChangeDispatcher kind 2, which tells onCheckedChangeListenerInternal,
+ * the group it is in, and then onCheckedChangeListener, the client's.
  */
 public class Chip extends AppCompatCheckBox {
-    public OnCheckedChangeListener q;
-    public ChipCheckHost r;
+    public OnCheckedChangeListener onCheckedChangeListener;
+    public ChipCheckHost onCheckedChangeListenerInternal;
 
     public Chip(Context context) {
         super(context);
@@ -23,6 +23,6 @@ public class Chip extends AppCompatCheckBox {
 
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        q = listener;
+        onCheckedChangeListener = listener;
     }
 }

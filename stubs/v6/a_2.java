@@ -1,5 +1,0 @@
-package v6;
-
-/** Stands in for a shrunk Glide interface that MultiTypeHandler implements; it overrides none of its methods. */
-public interface a_2 {
-}
