@@ -1,11 +1,9 @@
 package app.playback;
 
-import code.name.monkey.retromusic.helper.SearchQueryHelper$special$$inlined$inject$default$1;
 import code.name.monkey.retromusic.repository.Repository;
 
-import java.util.ArrayList;
-
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Supplies one lazily created Repository to the whole process.
@@ -16,8 +14,7 @@ public final class RepositoryLocator implements org.koin.core.component.KoinComp
     static {
         RepositoryLocator locator = new RepositoryLocator();
         // The repository is resolved through Koin on first access
-        repositoryLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SearchQueryHelper$special$$inlined$inject$default$1(locator));
-        new ArrayList<>();
+        repositoryLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> locator.getKoin().get(Reflection.getOrCreateKotlinClass(Repository.class), null, null));
     }
 
     public static Repository getRepository() {
