@@ -27,7 +27,6 @@ public final class MediaFileFilter implements FileFilter {
         boolean accepted = false;
         switch (this.filterKind) {
             case 0:
-                MediaFileFilter mediaFileFilter = FoldersFragment.mediaFilter;
                 NullChecks.requireParameter("file", file);
                 // Hidden entries, including hidden directories, are rejected before the directory
                 // check.
@@ -42,7 +41,6 @@ public final class MediaFileFilter implements FileFilter {
                 }
                 return false;
             default:
-                MediaFileFilter mediaFileFilter2 = FoldersFragment.mediaFilter;
                 NullChecks.requireParameter("pathname", file);
                 // Directories are always rejected here, even when the shared filter would accept
                 // them.

@@ -10,7 +10,6 @@ import java.util.List;
  * is bound.
  */
 public final class MusicPlayer {
-    public static final MusicPlayer INSTANCE = new MusicPlayer();
     public static MusicService service;
 
     private MusicPlayer() {

@@ -28,7 +28,6 @@ public final class MusicServiceConnection implements ServiceConnection {
         NullChecks.requireParameter("service", iBinder);
         // The binder must be a MusicBinder, or this cast throws.
         MusicBinder musicBinder = (MusicBinder) iBinder;
-        MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
         // This is set before the delegate runs, so the delegate already sees the service.
         MusicPlayer.service = musicBinder.service;
         Log.e("", "MusicService.MusicBinder connected!");
@@ -48,7 +47,6 @@ public final class MusicServiceConnection implements ServiceConnection {
             serviceConnection.onServiceDisconnected(componentName);
         }
         Log.e("", "MusicService.MusicBinder disconnected!");
-        MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
         MusicPlayer.service = null;
     }
 }

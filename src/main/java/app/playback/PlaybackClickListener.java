@@ -12,10 +12,8 @@ public final class PlaybackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NullChecks.requireParameter("v", view);
         if (MusicPlayer.isPlaying()) {
-            MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
             MusicPlayer.pause();
         } else {
-            MusicPlayer musicPlayer2 = MusicPlayer.INSTANCE;
             MusicPlayer.play();
         }
     }

@@ -39,7 +39,6 @@ public final class ProgressHandler extends Handler {
     }
 
     public final int computeNextDelay() {
-        MusicPlayer musicPlayer = MusicPlayer.INSTANCE;
         MusicService musicService = MusicPlayer.service;
         int position = musicService != null ? musicService.getPosition() : -1;
         int duration = MusicPlayer.getDuration();

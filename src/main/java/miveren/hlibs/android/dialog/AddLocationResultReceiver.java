@@ -14,7 +14,6 @@ public final class AddLocationResultReceiver extends ResultReceiver {
     @Override
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         if (!this.dialog.waitingForResult) {
-            resultData.getString("exampledev.hnlibs.services.RESULT_DATA_KEY");
             // Not waiting for a result: it is ignored.
             return;
         }
