@@ -104,7 +104,7 @@ public final class DownloadRunnable implements Runnable {
                     byte[] buffer = new byte[16384];
                     int read;
                     int oldProgress = 0;
-                    long y = 0;
+                    long lastReportTime = 0;
                     long fileLength = connectionHTTPS.getContentLength() + bytesDownloaded;
                     if (fileLength == bytesDownloaded) {
                         output.flush();
@@ -112,7 +112,7 @@ public final class DownloadRunnable implements Runnable {
                         input.close();
                     } else {
                         progressCallback.onProgress(0, 0L, fileLength > 0);
-                        y = System.currentTimeMillis();
+                        lastReportTime = System.currentTimeMillis();
                         while ((read = input.read(buffer, 0, buffer.length)) > 0) {
                             if (DownloadControl.cancelled) {
                                 output.flush();
@@ -134,9 +134,9 @@ public final class DownloadRunnable implements Runnable {
                                     oldProgress = progress;
                                 }
                             } else {
-                                if (System.currentTimeMillis() - y > 1000) {
+                                if (System.currentTimeMillis() - lastReportTime > 1000) {
                                     progressCallback.onProgress(1, bytesDownloaded, false);
-                                    y = System.currentTimeMillis();
+                                    lastReportTime = System.currentTimeMillis();
                                 }
                             }
                             output.write(buffer, 0, read);
@@ -206,7 +206,7 @@ public final class DownloadRunnable implements Runnable {
                     byte[] buffer = new byte[16384];
                     int read;
                     int oldProgress = 0;
-                    long y = 0;
+                    long lastReportTime = 0;
                     long fileLength = connection.getContentLength() + bytesDownloaded;
                     if (fileLength == bytesDownloaded) {
                         output.flush();
@@ -214,7 +214,7 @@ public final class DownloadRunnable implements Runnable {
                         input.close();
                     } else {
                         progressCallback.onProgress(0, 0L, fileLength > 0);
-                        y = System.currentTimeMillis();
+                        lastReportTime = System.currentTimeMillis();
                         while ((read = input.read(buffer, 0, buffer.length)) > 0) {
                             if (DownloadControl.cancelled) {
                                 output.flush();
@@ -236,9 +236,9 @@ public final class DownloadRunnable implements Runnable {
                                     oldProgress = progress;
                                 }
                             } else {
-                                if (System.currentTimeMillis() - y > 1000) {
+                                if (System.currentTimeMillis() - lastReportTime > 1000) {
                                     progressCallback.onProgress(1, bytesDownloaded, false);
-                                    y = System.currentTimeMillis();
+                                    lastReportTime = System.currentTimeMillis();
                                 }
                             }
                             output.write(buffer, 0, read);
@@ -277,8 +277,8 @@ public final class DownloadRunnable implements Runnable {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(fileDownload), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ((DialogDownloadAPK)dialog).startActivity(intent);
-                    ((DialogDownloadAPK)dialog).finish();
+                    dialog.startActivity(intent);
+                    dialog.finish();
                 }
         }
     }

@@ -29,9 +29,9 @@ class DrawableRequestListener : ResourceListener {
         }
 
         // cross-fade transition, none for images from the memory cache
-        val requestOptions = CrossFadeTransition(1)
-        requestOptions.isCrossFadeEnabled = true
-        val duration = requestOptions.duration
+        val crossFade = CrossFadeTransition(1)
+        crossFade.isCrossFadeEnabled = true
+        val duration = crossFade.duration
         val transition: DrawableTransition = if (dataSource == DataSource.MEMORY_CACHE) NoTransition.INSTANCE else CrossFadeTransition(duration, true)
 
         // A null target, or one that is not a TransitionViewAdapter, throws here.

@@ -4,6 +4,7 @@ import checks.NullChecks;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -45,13 +46,13 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
         int index = 0;
         switch (this.mode) {
             case 0:
-                ArrayList arrayList = new ArrayList();
-                ((ViewGroup) target).findViewsWithText(arrayList, (String) extra, 2);
+                ArrayList<View> matches = new ArrayList<>();
+                ((ViewGroup) target).findViewsWithText(matches, (String) extra, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 // While nothing matches, the listener stays registered and tries again on the next
                 // layout pass.
-                if (!arrayList.isEmpty()) {
+                if (!matches.isEmpty()) {
                     // The first match must be an AppCompatImageView.
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) arrayList.get(0);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) matches.get(0);
                     appCompatImageView.setImageDrawable(LayoutUtil.tintDrawable(appCompatImageView.getDrawable(), color));
                     ((ViewGroup) target).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
@@ -60,16 +61,16 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
             default:
                 try {
                     // The check box and radio button of a menu item are private fields of ListMenuItemView
-                    Field declaredField = ListMenuItemView.class.getDeclaredField("mCheckBox");
-                    declaredField.setAccessible(true);
-                    Field declaredField2 = ListMenuItemView.class.getDeclaredField("mRadioButton");
-                    declaredField2.setAccessible(true);
+                    Field checkBoxField = ListMenuItemView.class.getDeclaredField("mCheckBox");
+                    checkBoxField.setAccessible(true);
+                    Field radioButtonField = ListMenuItemView.class.getDeclaredField("mRadioButton");
+                    radioButtonField.setAccessible(true);
                     Context context = (Context) target;
                     NullChecks.requireParameter("context", context);
                     TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
                     NullChecks.requireExpression("obtainStyledAttributes(...)", obtainStyledAttributes);
-                    // If getColor throws, the colour stays opaque black (0xFF000000).
-                    int backgroundColor = -16777216;
+                    // If getColor throws, the colour stays opaque black.
+                    int backgroundColor = Color.BLACK;
                     try {
                         backgroundColor = obtainStyledAttributes.getColor(0, 0);
                     } catch (Exception unused) {
@@ -82,12 +83,12 @@ public final class ToolbarTintListener implements ViewTreeObserver.OnGlobalLayou
                         View childAt = ((ListView) extra).getChildAt(index);
                         if (childAt instanceof ListMenuItemView) {
                             ListMenuItemView listMenuItemView = (ListMenuItemView) childAt;
-                            CheckBox checkBox = (CheckBox) declaredField.get(listMenuItemView);
+                            CheckBox checkBox = (CheckBox) checkBoxField.get(listMenuItemView);
                             if (checkBox != null) {
                                 LayoutUtil.applyCheckBoxTint(checkBox, color, lightBackground);
                                 checkBox.setBackground(null);
                             }
-                            RadioButton radioButton = (RadioButton) declaredField2.get(listMenuItemView);
+                            RadioButton radioButton = (RadioButton) radioButtonField.get(listMenuItemView);
                             if (radioButton != null) {
                                 LayoutUtil.applyRadioTint(radioButton, color, lightBackground);
                                 radioButton.setBackground(null);

@@ -6,8 +6,8 @@ public abstract class LayoutAttributes {
 	 * ascending.
 	 */
 	public static final int[] ATTRS_FRAME = new int[] {
-			16842804,
-			16843692,
+			android.R.attr.textAppearance,
+			android.R.attr.fontFamily,
 			2130969388,
 			2130969389,
 			2130969488

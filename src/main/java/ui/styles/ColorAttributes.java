@@ -8,7 +8,7 @@ public abstract class ColorAttributes {
 	 * adding attributes.
 	 */
 	public static final int[] ATTRS_TOOLBAR = {
-			16842960,
+			android.R.attr.id,
 			2130969019,
 			2130969093,
 			2130969106,
@@ -21,13 +21,13 @@ public abstract class ColorAttributes {
 			2130969711
 	};
 	public static final int[] ATTRS_SWITCH = new int[] {
-			16842755,
-			16843245,
+			android.R.attr.name,
+			android.R.attr.defaultValue,
 			2130968644,
 			2130969602
 	};
 	public static final int[] ATTRS_BUTTON = new int[] {
-			16844014,
+			android.R.attr.autoVerify,
 			2130968578,
 			2130969531,
 			2130970055
@@ -36,8 +36,8 @@ public abstract class ColorAttributes {
 			2130969808
 	};
 	public static final int[] ATTRS_DIVIDER = new int[] {
-			16842753,
-			16842960,
+			android.R.attr.label,
+			android.R.attr.id,
 			2130969721
 	};
 }

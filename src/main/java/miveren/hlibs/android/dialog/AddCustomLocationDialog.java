@@ -21,19 +21,19 @@ public class AddCustomLocationDialog extends BaseActivity {
         this.setContentView(R.layout.hn_add_custom_location);
 
         this.loadButton = this.findViewById(R.id.buttonLoadloc);
-        String resource = null;
+        String geo = null;
         String address = null;
         String label = null;
-        String rc = null;
+        String editName = null;
         var intent = this.getIntent();
         if (intent != null) {
-            resource = intent.getStringExtra("_geo");
+            geo = intent.getStringExtra("_geo");
             address = intent.getStringExtra("_add");
             label = intent.getStringExtra("_name");
-            rc = intent.getStringExtra("_edit");
+            editName = intent.getStringExtra("_edit");
 
-            if (resource != null && resource.contains(",")) {
-                String[] latlng = resource.split(",");
+            if (geo != null && geo.contains(",")) {
+                String[] latlng = geo.split(",");
                 ((EditText) this.findViewById(R.id.hn_editext_longitude)).setText(latlng[0]);
                 ((EditText) this.findViewById(R.id.hn_editext_latitude)).setText(latlng[1]);
             }
@@ -47,7 +47,7 @@ public class AddCustomLocationDialog extends BaseActivity {
 
         this.loadButton.setOnClickListener(new ClickListener(5, this));
 
-        boolean isEditMode = rc != null;
+        boolean isEditMode = editName != null;
         this.findViewById(R.id.buttonSave).setOnClickListener(new SaveClickListener(this, isEditMode));
     }
 }

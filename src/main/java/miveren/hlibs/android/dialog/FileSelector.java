@@ -23,7 +23,7 @@ public class FileSelector extends BaseActivity {
         this.setContentView(R.layout.hn_file_selector);
 
         Intent intent = this.getIntent();
-        String pattem = intent.getStringExtra("_pattem");
+        String pattern = intent.getStringExtra("_pattem");
         String path = intent.getStringExtra("_def_path");
 
         var files = new File(path).listFiles();
@@ -35,10 +35,10 @@ public class FileSelector extends BaseActivity {
         var fs = new ArrayList<File>();
         for (File file: files) {
             if (!file.isDirectory()) {
-                if ("".equals(pattem)) {
+                if ("".equals(pattern)) {
                     fs.add(file);
                 } else {
-                    if (file.getName().endsWith(pattem)) {
+                    if (file.getName().endsWith(pattern)) {
                         fs.add(file);
                     }
                 }

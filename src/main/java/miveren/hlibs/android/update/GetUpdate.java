@@ -90,20 +90,20 @@ public final class GetUpdate extends BaseActivity {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                    m.invoke(null);
+                    Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    method.invoke(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            Intent t = new Intent(Intent.ACTION_VIEW, uri);
-            t.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
-            t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            t.setDataAndType(uri, "application/vnd.android.package-archive");
-            this.startActivity(t);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            this.startActivity(intent);
             this.finish();
         }
     }
